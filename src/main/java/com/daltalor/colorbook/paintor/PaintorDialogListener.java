@@ -1,0 +1,17 @@
+package com.daltalor.colorbook.paintor;
+
+import android.content.DialogInterface;
+
+/**
+ * Every button click is ignored; paintor is only stored, never read here.
+ */
+class PaintorDialogListener implements DialogInterface.OnClickListener {
+    final ColorBookPaintor paintor;
+    PaintorDialogListener(ColorBookPaintor talker) {
+        paintor = talker;
+    }
+
+    public void onClick(DialogInterface arg0, int arg1) {
+
+    }
+}

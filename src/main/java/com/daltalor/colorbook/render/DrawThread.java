@@ -1,0 +1,317 @@
+package com.daltalor.colorbook.render;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Message;
+import android.view.SurfaceHolder;
+
+import com.daltalor.studio.paint.brush.Brush;
+import com.daltalor.studio.paint.stroke.Stroke;
+import com.daltalor.studio.paint.stroke.StrokePoint;
+
+import java.util.ArrayList;
+
+/**
+ * Replays the recorded strokes of the view onto its canvas and reports the
+ * progress to the view's handler (message 238, finished with 255).
+ */
+class DrawThread implements Runnable {
+	private SurfaceHolder holder;
+	private Canvas canvas;
+	final TearPaintView view;
+	public DrawThread(TearPaintView view,SurfaceHolder holder) {
+		this.view=view;
+		this.holder=holder;
+	}
+
+	@Override
+	public void run() {
+		try
+		{
+			// One Message object is reused for every progress report. dispatchMessage runs the
+			// handler synchronously on this thread, so the message is already handled before it is
+			// filled again.
+			final Message m = view.handler.obtainMessage();
+			m.what = 238;
+			m.arg1 = 0;
+
+			view.handler.dispatchMessage(m);
+
+			Rect mDirtyRegion = new Rect();
+			Rect mTotalDirty = new Rect();
+			Rect glCB = new Rect();
+			view.redrawStarted = true;
+
+			view.canvasRect.set(0, 0, view.canvasWidth, view.canvasHeight);
+
+			// -1 is 0xFFFFFFFF, opaque white, so the replay starts from a blank white canvas.
+			view.drawCanvas.drawColor(-1);
+			view.drawLayer(view.paintLayer, view.viewRect);
+			canvas=holder.lockCanvas(null);
+			if(canvas!=null)
+			{
+				canvas.setMatrix(view.viewMatrix); 
+				view.drawFrame(canvas, view.viewRect, true);
+				holder.unlockCanvasAndPost(canvas);
+			}
+
+			int size = view.historyItems.size();
+
+			// With no history the cleared canvas is still shown, and the finally block still sends
+			// 255 and sets drawState to 4.
+			if (size == 0) {
+				return;
+			}
+
+			ArrayList<Stroke> regions = new ArrayList<Stroke>();
+
+			int softit = 0;
+			// Progress is points drawn over total points, for example 150 of 600 gives 25 percent.
+			int max = view.getTotalPointCount();
+			int totalElapsed = 0;
+			for (int ii = 0; ii < size; ii++) {
+				Stroke history = (Stroke) view.historyItems.get(ii);
+				Stroke cacheUnit = new Stroke();
+
+				regions.add(cacheUnit);
+				Brush brush = Brush.create(history.getBrushType(), view.context);
+				
+				brush.setSource(view.brushSource);
+				
+				cacheUnit.setBrush(brush);
+				brush.setTarget(view.brushTarget);
+				// Every brush created here shares the same regions list, which holds one cache
+				// unit per replayed stroke.
+				brush.strokes = regions;
+				
+				
+				brush.prepare(history.layer.alpha, view.canvasWidth, view.canvasHeight);
+				StrokePoint avrPt = (StrokePoint) history.points
+						.get(0);
+
+				history.layer.applyTo(brush);
+				brush.setBackground(view.backgroundLayer);
+
+				// The fill bucket is seeded at the stroke's first point, and only the fill's dirty
+				// rect is repainted on screen.
+				if(brush.type == 0x90){
+						/*fill bucket*/
+						if(view.tearFill!=null){
+							view.tearFill.setSeed((int)avrPt.x,(int)avrPt.y);
+						}
+						view.applyBrush(brush);
+						view.tearFill.filler.fill(
+								view.drawCanvas, view.tearFill.getRegion(), brush.getColor());
+						view.toScreenRect(view.tearFill.dirtyRect, glCB);
+						canvas=holder.lockCanvas(glCB);
+						if(canvas!=null)
+						{
+							canvas.save();
+							canvas.setMatrix(view.viewMatrix); 
+							view.drawFrame(canvas, view.tearFill.dirtyRect, true);
+							canvas.restore();
+							holder.unlockCanvasAndPost(canvas);
+						}
+						
+						// drawState 1 lets the replay go on, 2 pauses it with 50 ms polls, and 4
+						// stops it after a full-view redraw with redrawing cleared.
+						while ((view.drawState!=1)) {
+							if(view.drawState==4){
+								try{
+									canvas=holder.lockCanvas(null);
+									view.redrawing=false;
+									view.drawLayer(view.paintLayer, view.viewRect);
+									if(canvas!=null){
+										canvas.setMatrix(view.viewMatrix); 
+										view.drawFrame(canvas, view.viewRect,false);
+										holder.unlockCanvasAndPost(canvas);
+									}
+							    }catch(IllegalArgumentException e){
+							    	e.printStackTrace();
+							    }
+								return;
+								
+							}else
+							if(view.drawState==2){
+								try {
+									Thread.sleep(50);
+								} catch (InterruptedException e) {
+									e.printStackTrace();
+								}
+							}
+							
+						}
+						
+						
+						try {
+							// Each fill is held for 300 ms so it shows as a separate step.
+							Thread.sleep(300);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+
+					} else {
+						
+						if(view.tearFill!=null){
+								
+								view.tearFill.setSeed((int)avrPt.x,(int)avrPt.y);
+						}
+						
+						
+						
+						// The first point only seeds the cache unit; painting starts at index 1.
+						cacheUnit.addPoint(avrPt,true);
+
+						
+						view.applyBrush(brush);
+
+						for (int jj = 1; jj < history.points.size(); jj++) {
+							StrokePoint pointItem = (StrokePoint) history.points
+									.get(jj);
+							brush.setPressure(pointItem.pressure);
+							
+							Rect strokeRect;
+							if (jj < history.points
+									.size() - 1) {
+								// Smooth brushes use paintStrokeAt only while the current batch is
+								// below batchSize. The last point always goes through paintStroke
+								// with the final flag false.
+								if(brush.smooth&&softit<view.batchSize){
+									strokeRect = view.paintStrokeAt(view.drawCanvas,
+											cacheUnit, brush, pointItem,
+											true, true);
+								}else
+								{
+									strokeRect = view.paintStroke(view.drawCanvas,
+											cacheUnit, brush, pointItem,
+											true, true);
+								}
+
+							} else {
+
+								strokeRect = view.paintStroke(view.drawCanvas,
+										cacheUnit, brush, pointItem,
+										true, false);
+								
+								view.drawRegion(view.drawCanvas, cacheUnit);
+								view.drawLayer(view.paintLayer, cacheUnit.dirtyRect);
+								
+
+							}
+
+							mDirtyRegion.set(strokeRect);
+							
+							// The rect is clipped to the view before the union, so the screen
+							// update never leaves the visible area.
+							mDirtyRegion.intersect(view.viewRect);
+
+							mTotalDirty.union(mDirtyRegion);
+
+							softit++;
+
+							// The screen is flushed after batchSize + 1 points or at the end of
+							// the stroke. For example, with batchSize 10 it flushes every 11
+							// points.
+							if ((softit > view.batchSize)
+									|| (jj == history.points
+											.size() - 1)) {
+								mTotalDirty.intersect(view.viewRect);
+								view.toScreenRect(mTotalDirty, glCB);
+								// glCB is computed before the 3-pixel expansion, so the expansion
+								// only widens the area drawFrame redraws, not the locked screen
+								// rect.
+								view.expandDirty(mTotalDirty, 3);
+								canvas=holder.lockCanvas(glCB);
+								if(canvas!=null)
+								{
+									canvas.save();
+									canvas.setMatrix(view.viewMatrix); 
+									view.drawFrame(canvas, mTotalDirty, true);
+									canvas.restore();
+									holder.unlockCanvasAndPost(canvas);
+								}
+								
+								mTotalDirty.setEmpty();
+								glCB.setEmpty();
+								totalElapsed += softit;
+								int percent = (totalElapsed * 100) / max;
+								m.what = 238;
+								m.arg1 = percent;
+
+								view.handler.dispatchMessage(m);
+								softit = 0;
+								try {
+									Thread.sleep(20);
+								} catch (InterruptedException ie) {
+									ie.printStackTrace();
+								}
+							}
+
+							// The finished stroke is committed to the layer, and its cache unit is
+							// reset before the next history item.
+							if (jj == history.points.size() - 1) {
+								view.drawRegion(view.drawCanvas, cacheUnit);
+								view.drawLayer(view.paintLayer, cacheUnit.dirtyRect);
+								view.finishStroke();
+								cacheUnit.reset();
+							}
+							
+							while ((view.drawState!=1)) {
+								if(view.drawState==4){
+									try{
+										canvas=holder.lockCanvas(null);
+										view.redrawing=false;
+										view.drawLayer(view.paintLayer, view.viewRect);
+										if(canvas!=null){
+											canvas.setMatrix(view.viewMatrix); 
+											view.drawFrame(canvas, view.viewRect,false);
+											holder.unlockCanvasAndPost(canvas);
+										}
+								    }catch(IllegalArgumentException e){
+								    	e.printStackTrace();
+								    }
+									return;
+									
+								}else
+								if(view.drawState==2){
+									try {
+										Thread.sleep(50);
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+									}
+								}
+								
+							}
+
+						}
+
+					}
+			}
+
+			m.what = 238;
+			m.arg1 = 100;
+
+			view.handler.dispatchMessage(m);
+			
+
+		}
+		catch(Exception e){
+			e.printStackTrace();
+			
+		}
+		catch(Error e){
+			e.printStackTrace();
+			
+		}	
+		finally {
+			// This runs on every exit, including early returns and caught errors. sendEmptyMessage
+			// queues 255 rather than handling it inline.
+			view.handler.sendEmptyMessage(255);
+			view.drawState = 4;
+		}
+
+		
+		
+	}
+
+}
