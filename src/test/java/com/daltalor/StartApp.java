@@ -37,10 +37,10 @@ public class StartApp {
 		View root = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(screen));
-		try (FileOutputStream out = new FileOutputStream(System.getProperty("start.screen", "target/screen.png"))) {
+		try (FileOutputStream out = new FileOutputStream(System.getProperty("start.screen"))) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Started " + launcher.getName() + ", screen written to target/screen.png");
+		System.out.println("Started " + launcher.getName() + ", screen written to " + System.getProperty("start.screen"));
 		printTexts(root);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.daltalor.promo.DrawableIds;
+import com.daltalor.studio.resources.DrawableRes;
 
 /**
  * Holds the table of cross-promoted apps and their store links. Lookups go through activeApps.
@@ -30,28 +30,28 @@ public class AdLinks {
 	 * keep the last one, so duplicate ids would give mixed results.
 	 */
 	public AdEntry[] apps = {
-			new AdEntry(this, 100, "Kids Doodle", "devlegends.puzzleforboruto", DrawableIds.app_kidsdoodle, DrawableIds.kidsdoodle_poster),
-			new AdEntry(this, 101, "Doodle Joy", "devlegends.coloring.boruto", DrawableIds.paintjoy_128px, DrawableIds.paintjoy_poster),
+			new AdEntry(this, 100, "Kids Doodle", "devlegends.puzzleforboruto", DrawableRes.app_kidsdoodle, DrawableRes.kidsdoodle_poster),
+			new AdEntry(this, 101, "Doodle Joy", "devlegends.coloring.boruto", DrawableRes.paintjoy_128px, DrawableRes.paintjoy_poster),
 			new AdEntry(this, 102, "Sketch Pad", "com.daltalor.studio.sketchpad", 0, 0),
-			new AdEntry(this, 103, "Kaleido Magic", "coloringbook.sonic.devwikok", DrawableIds.app_kaleido, DrawableIds.kaleidomagic_poster),
-			new AdEntry(this, 104, "Coloring Bunny", "com.devlegends.Anime", DrawableIds.app_coloring_bunny, DrawableIds.coloring_bonny_poster),
-			new AdEntry(this, 105, "Coloring Xmas", "com.devlegends.photo.anime", DrawableIds.app_coloring_xmas, DrawableIds.coloring_xmas_poster),
-			new AdEntry(this, 106, "Coloring Princess", "com.devlegends.coloring.manga", DrawableIds.app_coloring_princess, DrawableIds.coloring_princess_poster),
-			new AdEntry(this, 108, "Sketch Guru", "com.devlegends.photoeditor.forclash", DrawableIds.app_sketchguru, DrawableIds.sketchguru_poster),
-			new AdEntry(this, 109, "Kolo 1", "com.devlegends.mangapuzzle", DrawableIds.app_cobo1, DrawableIds.coloringbook_v1),
-			new AdEntry(this, 110, "Kolo 2", "com.devlegends.manga", DrawableIds.app_cobo2, 0),
+			new AdEntry(this, 103, "Kaleido Magic", "coloringbook.sonic.devwikok", DrawableRes.app_kaleido, DrawableRes.kaleidomagic_poster),
+			new AdEntry(this, 104, "Coloring Bunny", "com.devlegends.Anime", DrawableRes.app_coloring_bunny, DrawableRes.coloring_bonny_poster),
+			new AdEntry(this, 105, "Coloring Xmas", "com.devlegends.photo.anime", DrawableRes.app_coloring_xmas, DrawableRes.coloring_xmas_poster),
+			new AdEntry(this, 106, "Coloring Princess", "com.devlegends.coloring.manga", DrawableRes.app_coloring_princess, DrawableRes.coloring_princess_poster),
+			new AdEntry(this, 108, "Sketch Guru", "com.devlegends.photoeditor.forclash", DrawableRes.app_sketchguru, DrawableRes.sketchguru_poster),
+			new AdEntry(this, 109, "Kolo 1", "com.devlegends.mangapuzzle", DrawableRes.app_cobo1, DrawableRes.coloringbook_v1),
+			new AdEntry(this, 110, "Kolo 2", "com.devlegends.manga", DrawableRes.app_cobo2, 0),
 
-			new AdEntry(this, 112, "Kolo 3", "devwikok.wallpaper.dbs", DrawableIds.app_cobo3, 0),
-			new AdEntry(this, 113, "Kolo 4", "devlegends.coloring.boruto", DrawableIds.app_cobo4, 0),
-			new AdEntry(this, 114, "Coloring Zoo", "coloringbook.sonic.devwikok", DrawableIds.app_zoo, DrawableIds.coloring_zoo_poster),
-			new AdEntry(this, 122, "Coloring Zoo", "com.devlegends.photoeditor.forclash", DrawableIds.app_coloring_girl,  DrawableIds.coloring_zoo_poster),
-			new AdEntry(this, 123, "Coloring Pets", "coloringbook.sonic.devwikok", DrawableIds.app_coloring_pets,  DrawableIds.coloring_zoo_poster),
+			new AdEntry(this, 112, "Kolo 3", "devwikok.wallpaper.dbs", DrawableRes.app_cobo3, 0),
+			new AdEntry(this, 113, "Kolo 4", "devlegends.coloring.boruto", DrawableRes.app_cobo4, 0),
+			new AdEntry(this, 114, "Coloring Zoo", "coloringbook.sonic.devwikok", DrawableRes.app_zoo, DrawableRes.coloring_zoo_poster),
+			new AdEntry(this, 122, "Coloring Zoo", "com.devlegends.photoeditor.forclash", DrawableRes.app_coloring_girl,  DrawableRes.coloring_zoo_poster),
+			new AdEntry(this, 123, "Coloring Pets", "coloringbook.sonic.devwikok", DrawableRes.app_coloring_pets,  DrawableRes.coloring_zoo_poster),
 
-			new AdEntry(this, 116, "Kaleido 2", "coloringbook.sonic.devwikok", DrawableIds.app_kaleido_bk, DrawableIds.kaleidomagic_poster),
-			new AdEntry(this, 118, "Xmas Doodle", "devwikok.wallpaper.dbs", DrawableIds.app_xmas_doodle, DrawableIds.xmas_doodle_poster),
-			new AdEntry(this, 119, "Kids Doodle Pro", "devwikok.wallpaper.dbs", DrawableIds.app_xmas_doodle , DrawableIds.xmas_doodle_poster),
-			new AdEntry(this, 120, "Paint Joy Pro", "devwikok.wallpaper.dbs", DrawableIds.app_xmas_doodle , DrawableIds.xmas_doodle_poster),
-			new AdEntry(this, 121, "Kaleido Pro", "devwikok.wallpaper.dbs", DrawableIds.app_xmas_doodle , DrawableIds.xmas_doodle_poster),
+			new AdEntry(this, 116, "Kaleido 2", "coloringbook.sonic.devwikok", DrawableRes.app_kaleido_bk, DrawableRes.kaleidomagic_poster),
+			new AdEntry(this, 118, "Xmas Doodle", "devwikok.wallpaper.dbs", DrawableRes.app_xmas_doodle, DrawableRes.xmas_doodle_poster),
+			new AdEntry(this, 119, "Kids Doodle Pro", "devwikok.wallpaper.dbs", DrawableRes.app_xmas_doodle , DrawableRes.xmas_doodle_poster),
+			new AdEntry(this, 120, "Paint Joy Pro", "devwikok.wallpaper.dbs", DrawableRes.app_xmas_doodle , DrawableRes.xmas_doodle_poster),
+			new AdEntry(this, 121, "Kaleido Pro", "devwikok.wallpaper.dbs", DrawableRes.app_xmas_doodle , DrawableRes.xmas_doodle_poster),
 	};
 
 	/**
@@ -59,17 +59,17 @@ public class AdLinks {
 	 * package and a 0 icon or poster.
 	 */
 	public AdEntry[] otherApps = {
-			new AdEntry(this, 100, "Kids Doodle", "devlegends.puzzleforboruto", DrawableIds.app_kidsdoodle, DrawableIds.kidsdoodle_poster),
-			new AdEntry(this, 101, "Doodle Joy", "devlegends.coloring.boruto", DrawableIds.paintjoy_128px, DrawableIds.paintjoy_poster),
+			new AdEntry(this, 100, "Kids Doodle", "devlegends.puzzleforboruto", DrawableRes.app_kidsdoodle, DrawableRes.kidsdoodle_poster),
+			new AdEntry(this, 101, "Doodle Joy", "devlegends.coloring.boruto", DrawableRes.paintjoy_128px, DrawableRes.paintjoy_poster),
 
-			new AdEntry(this, 108, "Sketch Guru", "com.devlegends.photoeditor.forclash", DrawableIds.app_sketchguru, DrawableIds.sketchguru_poster),
-			new AdEntry(this, 111, "Kaleido Paintor", "com.devlegends.ladyrun", DrawableIds.app_kaleidoo, DrawableIds.kaleidoo_poster),
-			new AdEntry(this, 103, "Kaleido Magic", "coloringbook.sonic.devwikok", DrawableIds.app_kaleido, DrawableIds.kaleidomagic_poster),
-			new AdEntry(this, 105, "Coloring Xmas", "com.devlegends.photo.anime", DrawableIds.app_coloring_xmas, DrawableIds.coloring_xmas_poster),
-			new AdEntry(this, 106, "Coloring Princess", "com.devlegends.coloring.manga", DrawableIds.app_coloring_princess, DrawableIds.coloring_princess_poster),
-			new AdEntry(this, 109, "Kolo 1", "com.devlegends.mangapuzzle", DrawableIds.app_cobo1, DrawableIds.coloringbook_v1),
-			new AdEntry(this, 110, "Kolo 2", "com.devlegends.manga", DrawableIds.app_cobo2, 0),
-			new AdEntry(this, 114, "Coloring Zoo", "coloringbook.sonic.devwikok", DrawableIds.app_zoo, DrawableIds.coloring_zoo_poster)
+			new AdEntry(this, 108, "Sketch Guru", "com.devlegends.photoeditor.forclash", DrawableRes.app_sketchguru, DrawableRes.sketchguru_poster),
+			new AdEntry(this, 111, "Kaleido Paintor", "com.devlegends.ladyrun", DrawableRes.app_kaleidoo, DrawableRes.kaleidoo_poster),
+			new AdEntry(this, 103, "Kaleido Magic", "coloringbook.sonic.devwikok", DrawableRes.app_kaleido, DrawableRes.kaleidomagic_poster),
+			new AdEntry(this, 105, "Coloring Xmas", "com.devlegends.photo.anime", DrawableRes.app_coloring_xmas, DrawableRes.coloring_xmas_poster),
+			new AdEntry(this, 106, "Coloring Princess", "com.devlegends.coloring.manga", DrawableRes.app_coloring_princess, DrawableRes.coloring_princess_poster),
+			new AdEntry(this, 109, "Kolo 1", "com.devlegends.mangapuzzle", DrawableRes.app_cobo1, DrawableRes.coloringbook_v1),
+			new AdEntry(this, 110, "Kolo 2", "com.devlegends.manga", DrawableRes.app_cobo2, 0),
+			new AdEntry(this, 114, "Coloring Zoo", "coloringbook.sonic.devwikok", DrawableRes.app_zoo, DrawableRes.coloring_zoo_poster)
 	};
 
 	public AdEntry[] activeApps;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.daltalor.promo.LayoutIds;
-import com.daltalor.promo.ViewIds;
+import com.daltalor.studio.resources.IdRes;
+import com.daltalor.studio.resources.LayoutIds;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -52,7 +52,7 @@ public class AppIconAdapter extends BaseAdapter {
 		items = new ArrayList();
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		AdLinks mAdLinks = new AdLinks();
-		for (int appId : AdConfig.appIds) {
+		for (int appId : AdConfig.placements) {
 			if (!InstallChecker.isInstalled(activity.getApplicationContext(), appId)) {
 				AppIconItem item = new AppIconItem(this, appId, mAdLinks.getIconId(appId));
 				items.add(item);
@@ -102,7 +102,7 @@ public class AppIconAdapter extends BaseAdapter {
 		View vi = convertView;
 		if (vi == null)
 			vi = inflater.inflate(LayoutIds.app_ads_icon, null);
-		ImageView image = (ImageView) vi.findViewById(ViewIds.app_ads_icon);
+		ImageView image = (ImageView) vi.findViewById(IdRes.app_ads_icon);
 
 		// Every row gets the same view id, so rows are told apart by the tag.
 		vi.setId(10000); // this item id

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.GridView;
 
-import com.daltalor.common.LayoutUtils;
+import com.daltalor.util.LayoutUtils;
 import com.daltalor.appicons.AdConfig;
 import com.daltalor.appicons.AdLinks;
 import com.daltalor.appicons.AppIconAdapter;
@@ -123,7 +123,7 @@ public class CanvasPickerActivity extends Activity {
 		
 		
 		adsGrid = (GridView) findViewById(IdRes.app_ads_grid);
-		adsAdapter = new AppIconAdapter(this, AdConfig.items);		
+		adsAdapter = new AppIconAdapter(this, AdConfig.placements);		
 		adsAdapter.maxCount = 5;
 		
         adsGrid.setOnItemClickListener(new AdItemClickListener(this));

@@ -1,0 +1,41 @@
+package com.daltalor.studio.analytics;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import com.google.android.gms.analytics.Tracker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTrackersTest {
+	@Test
+	public void initializeOnceThenOneCachedTrackerPerTarget() {
+		Context context = RuntimeEnvironment.getApplication();
+		try {
+			AnalyticsTrackers.getInstance2();
+			fail("getInstance2 before initialize2");
+		} catch (IllegalStateException expected) {
+		}
+		AnalyticsTrackers.initialize2(context);
+		try {
+			AnalyticsTrackers.initialize2(context);
+			fail("second initialize2");
+		} catch (IllegalStateException expected) {
+		}
+		AnalyticsTrackers trackers = AnalyticsTrackers.getInstance2();
+		Tracker app = trackers.getTracker(TrackerTarget.APP);
+		assertNotNull(app);
+		assertSame(app, trackers.getTracker(TrackerTarget.APP));
+		assertNull(trackers.getTracker(TrackerTarget.APP_PAINT_JOY));
+		try {
+			trackers.getTracker(TrackerTarget.APP_COLORING_ZOO);
+			fail("APP_COLORING_ZOO");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+}
