@@ -72,6 +72,14 @@ public class ColorBookPaintView extends PaintView {
 		zoomLevel = (int) (lastZoom * (1.0f - 0.1f));		
 		applyZoom();
 	}
+	/**
+	 * The zoom buttons then scale around the view centre, starting from the current level.
+	 */
+	public void enterZoomMode(){
+		pivotX = getWidth() / 2;
+		pivotY = getHeight() / 2;
+		lastZoom = zoomLevel;
+	}
 	public void commitZoom(){
 		lastZoom = zoomLevel;
 	}

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 
 import com.daltalor.colorbook.brush.BrushPresets;
-import com.daltalor.colorbook.painter.ColorBookPainter;
+import com.daltalor.colorbook.render.TearPaintView;
 import com.daltalor.studio.brushpicker.BrushPickerActivity;
 import com.daltalor.studio.paintorcore.config.AppVersion;
 import com.daltalor.studio.paintorcore.paintor.Paintor;
@@ -160,7 +160,7 @@ public class ColorBookPaintor extends Paintor {
 
 	@Override
 	public void createPainter() {
-		painter = new ColorBookPainter(this);
+		painter = new TearPaintView(this);
 		painter.setViewSize(viewWidth, viewHeight);
 		painter.paintStore = paintStore;
 	}

@@ -18,7 +18,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import com.daltalor.studio.painting.Painting;
+import com.daltalor.studio.view.Painting;
 
 /*
  *   this is the view where preview the results, and the easel where to paint!
@@ -139,7 +139,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Routes events by paintor.mode: 1 paints, 3/4/5 pan and zoom, and 6 is the eye dropper. It
+	 * Routes events by paintor.paintMode: 1 paints, 3/4/5 pan and zoom, and 6 is the eye dropper. It
 	 * always consumes the event, so later events of the same gesture keep arriving.
 	 */
 	public boolean handleTouch(MotionEvent event) {
@@ -171,7 +171,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		x = x - screenLocation[0];
 		y = y - screenLocation[1];
 
-		if (paintor.mode == 1) // painting mode
+		if (paintor.paintMode == 1) // painting mode
 		{
 			// translate x and y
 			touchPoint[0] = x;
@@ -251,7 +251,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				// reset the easel
 				this.redraw(null, true);
 				
-				paintor.mode = 3;
+				paintor.paintMode = 3;
 								
 				pinchDistance = pinchSpan(event);
 				
@@ -266,20 +266,20 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				paintor.onZoomStarted();
 			
 			}
-		} else if (paintor.mode == 5 || paintor.mode == 4 || paintor.mode == 3) // pan mode
+		} else if (paintor.paintMode == 5 || paintor.paintMode == 4 || paintor.paintMode == 3) // pan mode
 		{
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				trackEvent("touch", "ZOOM_DRAG, single touch down");
 				// In pan modes lastX/lastY hold view pixels, not painting coordinates, because the
 				// drag offsets the screen transform.
-				paintor.mode = 4;
+				paintor.paintMode = 4;
 				lastX = x;
 				lastY = y;
 				event.getPointerId(0);
 				break;                
 			case MotionEvent.ACTION_MOVE:
-				if (paintor.mode == 4) {
+				if (paintor.paintMode == 4) {
 					// pan
 					trackEvent("touch", "ZOOM_DRAG, drag move");
 					if (this.zoomLevel == 1) {
@@ -309,7 +309,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 					this.redraw(null, false);
 					
-				} else if (paintor.mode == 3) {
+				} else if (paintor.paintMode == 3) {
 					// zoom
 					trackEvent("touch", "ZOOM_DRAG, zoom move");
 					try {
@@ -378,7 +378,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				trackEvent("touch", "ZOOM_DRAG, multi touch down");
 				// A second finger in pan mode starts a pinch. The pivot stays at the midpoint
 				// where the pinch began.
-				paintor.mode = 3;
+				paintor.paintMode = 3;
 				
 				// switching between zoom modes, so lastX, lastY are not set
 				pinchDistance = pinchSpan(event);
@@ -396,7 +396,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 			case MotionEvent.ACTION_POINTER_UP:
 				trackEvent("touch", "ZOOM_DRAG, multi touch up");
 				
-				paintor.mode = 4;
+				paintor.paintMode = 4;
 				// for the zoom, the last dragging is not the current point
 				// so need to track the our finger and reset our lastX/Y 
 				if( event.getActionIndex() == 0) {
@@ -413,7 +413,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				break;
 			}
 
-		} else if (paintor.mode == 6) {
+		} else if (paintor.paintMode == 6) {
 			// color picker mode
 			action = event.getAction() & MotionEvent.ACTION_MASK;
 
@@ -430,7 +430,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 			} else if (action == MotionEvent.ACTION_UP) {
 				// On lift, eye dropper mode ends and the last sampled color becomes the brush
 				// color. Message 254 is posted after 250 ms.
-				paintor.setEyeDropperMode(false);
+				paintor.setEyedropperMode(false);
 				// set the color
 				this.paintor.setBrushColor(pickedColor);
 				handler.sendEmptyMessageDelayed(254, 250);
@@ -521,7 +521,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 					c.setMatrix(currentMatrix);
 					// SINGLE CALL TO DRAW REGION
 					if (!onlyDrawOverlay) {
-						this.painting.draw(c, drawRect, false);
+						this.painting.drawFrame(c, drawRect, false);
 					} else {
 						this.painting.drawOverlay(c);
 					}
@@ -540,7 +540,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 					c.setMatrix(currentMatrix);
 					// SINGLE CALL TO DRAW REGION
 					if (!onlyDrawOverlay) {
-						this.painting.draw(c, null, false);
+						this.painting.drawFrame(c, null, false);
 					} else {
 						this.painting.drawOverlay(c);
 					}
@@ -548,7 +548,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				}
              
                 // zoom info bar while zooming or panning
-                if (paintor.mode == 4 || paintor.mode == 3) {
+                if (paintor.paintMode == 4 || paintor.paintMode == 3) {
                     drawInfoBar(c);
                 }
 			}
@@ -763,7 +763,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		touchPoint[0] = cursorX;
 		touchPoint[1] = cursorY;
 		inverseMatrix.mapPoints(touchPoint);
-		pickedColor = this.painting.getPixelColor((int) touchPoint[0], (int) touchPoint[1]);
+		pickedColor = this.painting.getPixelAt((int) touchPoint[0], (int) touchPoint[1]);
 	}
 
 	protected int loupeOffsetY = 70;
@@ -870,7 +870,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Replays the buffer: the first point goes to touchDown and the rest become moves filtered by
+	 * Replays the buffer: the first point goes to applyTouch and the rest become moves filtered by
 	 * touchTolerance. The union of changed areas is redrawn once.
 	 */
 	protected void commitTrail() {
@@ -879,7 +879,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		lastX = touchX;
 		lastY = touchY;
 
-		Rect addedRect = this.painting.touchDown(touchX, touchY);
+		Rect addedRect = this.painting.applyTouch(touchX, touchY);
         
         this.paintor.onStrokeStarted();
 		// Round up the available points.
@@ -948,7 +948,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 			// The loupe is only drawn in eye dropper mode.
-			if (paintor.mode != 6) {
+			if (paintor.paintMode != 6) {
 				return;
 			}
 
@@ -959,7 +959,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				c.save();
 				c.clipRect(dirtyRect);
 				c.setMatrix(currentMatrix);
-				this.painting.draw(c, dirtyRect, false);
+				this.painting.drawFrame(c, dirtyRect, false);
 				c.restore();
 
 				// Drawn after restore, in view pixels at the cursor.
