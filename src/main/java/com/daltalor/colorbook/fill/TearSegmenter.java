@@ -75,29 +75,29 @@ public class TearSegmenter {
 			}
 			if (pixels < pixel_thredshold){
 				Span tmp = blocks[i].size() == 1 ? blocks[i].get(0) : blocks[i].get(1);
-				int y = tmp.y;
-				log(loggingTag, tmp.num + " too few pixels, scan line " + y);
+				int y = tmp.row;
+				log(loggingTag, tmp.index + " too few pixels, scan line " + y);
 				for (int k = 0; k < lineSpan[y].size() - 1; k++){
 					Span span1 = lineSpan[y].get(k);
 					Span span2 = lineSpan[y].get(k + 1);
 					if (span1 == tmp || span2 == tmp){
 						if (span1 == tmp){
-							if (span2.num == tmp.num){
+							if (span2.index == tmp.index){
 								//same block, go on along the scan line
 								tmp = span2;
 								continue;								
 							} else {
-								mergeBlocks(span2.num, tmp.num);
-								log(loggingTag, " merge to " + span2.num);								
+								mergeBlocks(span2.index, tmp.index);
+								log(loggingTag, " merge to " + span2.index);								
 								break;
 							}
 						} else if (span2 == tmp){
-							if (span1.num == tmp.num){
+							if (span1.index == tmp.index){
 								continue;								
 							} else {
-								mergeBlocks(span1.num, tmp.num);
+								mergeBlocks(span1.index, tmp.index);
 
-								log(loggingTag, " merge to " + span1.num);
+								log(loggingTag, " merge to " + span1.index);
 								break;
 							}						
 						}
@@ -113,7 +113,7 @@ public class TearSegmenter {
 		log(loggingTag, "clean empty blocks");
 		int blocks_left = blockNumber;
 		int index = 0;
-		// Moves non-empty blocks to the front and renumbers their spans so that span.num equals
+		// Moves non-empty blocks to the front and renumbers their spans so that span.index equals
 		// the block index. Afterwards only indices below blockNumber are meaningful; higher slots
 		// still hold their old lists.
 		for (int i = 0; i < blockNumber; i++){
@@ -127,7 +127,7 @@ public class TearSegmenter {
 				blocks[index] = blocks[i];
 			}			
 			for (Span span: blocks[index]){
-				span.num = index;
+				span.index = index;
 			}
 			index++;
 		}		
@@ -143,7 +143,7 @@ public class TearSegmenter {
 		if (num1 != num2){
 			for (int i = 0, s = BlockSpans2.size(); i < s; i++){
 				Span dead_span = BlockSpans2.get(i);
-				dead_span.num = num1;
+				dead_span.index = num1;
 				BlockSpans1.add(dead_span);
 			}
 			BlockSpans2.clear();
@@ -221,8 +221,8 @@ public class TearSegmenter {
 	private void seedBlock(int y) {
 		try {
 			for (Span span: lineSpan[y]){
-				if (span.num == -1) {
-					span.num = nextBlockNumber;
+				if (span.index == -1) {
+					span.index = nextBlockNumber;
 					// Once nextBlockNumber reaches MAXIM_SPANS, indexing blocks throws. The catch
 					// only logs, and the remaining spans of the row are not added to any block.
 					blocks[nextBlockNumber].add(span);
@@ -304,11 +304,11 @@ public class TearSegmenter {
 					}
 					if (overlap(span1, span2)){
 						//merge adjacent segs
-						if (span2.num == -1){
-							span2.num = span1.num;
-							blocks[span1.num].add(span2);
+						if (span2.index == -1){
+							span2.index = span1.index;
+							blocks[span1.index].add(span2);
 						} else {
-							mergeBlocks(span1.num, span2.num);
+							mergeBlocks(span1.index, span2.index);
 						}
 					}
 				}
@@ -327,9 +327,9 @@ public class TearSegmenter {
 			for (int i = 0, s = lineSpan[y].size(); i < s - 1; i++){
 				Span span1 = lineSpan[y].get(i);
 				Span span2 = lineSpan[y].get(i + 1);
-				if (span1.num == span2.num)
+				if (span1.index == span2.index)
 					continue;
-				markAdjacent(span1.num, span2.num);
+				markAdjacent(span1.index, span2.index);
 			}
 		}			
 		Log.i(loggingTag, "block number: " + blockNumber);
@@ -358,7 +358,7 @@ public class TearSegmenter {
 			while (it.hasNext()) {
 				Span tmp = it.next();
 				paint.setColor(color);
-				target.drawLine(tmp.startX, tmp.y, tmp.endX, tmp.y, paint);
+				target.drawLine(tmp.startX, tmp.row, tmp.endX, tmp.row, paint);
 			}
 		}
 	}
@@ -376,7 +376,7 @@ public class TearSegmenter {
 			int right = tmp.endX + m;
 			left = Math.max(0, left);
 			right = Math.min(right, mWidth);
-			target.drawLine(left, tmp.y, right, tmp.y, paint);
+			target.drawLine(left, tmp.row + 0.5f, right, tmp.row + 0.5f, paint);
 		}
 	}
 	
@@ -403,8 +403,8 @@ public class TearSegmenter {
 		for (Span span: block){
 			x1 = Math.min(x1, span.startX);
 			x2 = Math.max(x2, span.endX);			
-			y1 = Math.min(y1, span.y);			
-			y2 = Math.max(y2, span.y);
+			y1 = Math.min(y1, span.row);			
+			y2 = Math.max(y2, span.row);
 			pixels += (span.endX - span.startX);
 		}
 		bounds.set(x1, y1, x2, y2 + 1);

@@ -42,23 +42,23 @@ class DrawThread implements Runnable {
 			Rect glCB = new Rect();
 			view.redrawStarted = true;
 
-			view.canvasRect.set(0, 0, view.canvasWidth, view.canvasHeight);
+			view.canvasBounds.set(0, 0, view.canvasWidth, view.canvasHeight);
 
 			// -1 is 0xFFFFFFFF, opaque white, so the replay starts from a blank white canvas.
-			view.drawCanvas.drawColor(-1);
-			view.drawLayer(view.paintLayer, view.viewRect);
+			view.onscreenCanvas.drawColor(-1);
+			view.drawLayer(view.onscreenBitmap, view.canvasBounds);
 			canvas=holder.lockCanvas(null);
 			if(canvas!=null)
 			{
-				canvas.setMatrix(view.viewMatrix); 
-				view.drawFrame(canvas, view.viewRect, true);
+				canvas.setMatrix(view.displayMatrix); 
+				view.drawFrame(canvas, view.canvasBounds, true);
 				holder.unlockCanvasAndPost(canvas);
 			}
 
 			int size = view.historyItems.size();
 
 			// With no history the cleared canvas is still shown, and the finally block still sends
-			// 255 and sets drawState to 4.
+			// 255 and sets renderState to 4.
 			if (size == 0) {
 				return;
 			}
@@ -74,22 +74,22 @@ class DrawThread implements Runnable {
 				Stroke cacheUnit = new Stroke();
 
 				regions.add(cacheUnit);
-				Brush brush = Brush.create(history.getBrushType(), view.context);
+				Brush brush = Brush.create(history.getType(), view.context);
 				
-				brush.setSource(view.brushSource);
+				brush.setTextures(view.brushTextures);
 				
 				cacheUnit.setBrush(brush);
-				brush.setTarget(view.brushTarget);
+				brush.setStamps(view.brushStamps);
 				// Every brush created here shares the same regions list, which holds one cache
 				// unit per replayed stroke.
 				brush.strokes = regions;
 				
 				
-				brush.prepare(history.layer.alpha, view.canvasWidth, view.canvasHeight);
+				brush.prepare(history.style.alpha, view.canvasWidth, view.canvasHeight);
 				StrokePoint avrPt = (StrokePoint) history.points
 						.get(0);
 
-				history.layer.applyTo(brush);
+				history.style.applyTo(brush);
 				brush.setBackground(view.backgroundLayer);
 
 				// The fill bucket is seeded at the stroke's first point, and only the fill's dirty
@@ -97,33 +97,33 @@ class DrawThread implements Runnable {
 				if(brush.type == 0x90){
 						/*fill bucket*/
 						if(view.tearFill!=null){
-							view.tearFill.setSeed((int)avrPt.x,(int)avrPt.y);
+							view.tearFill.selectAt((int)avrPt.x,(int)avrPt.y);
 						}
 						view.applyBrush(brush);
-						view.tearFill.filler.fill(
-								view.drawCanvas, view.tearFill.getRegion(), brush.getColor());
-						view.toScreenRect(view.tearFill.dirtyRect, glCB);
+						view.tearFill.regions.drawBlock(
+								view.onscreenCanvas, view.tearFill.getSelectedRegion(), brush.getColor());
+						view.toScreenRect(view.tearFill.bounds, glCB);
 						canvas=holder.lockCanvas(glCB);
 						if(canvas!=null)
 						{
 							canvas.save();
-							canvas.setMatrix(view.viewMatrix); 
-							view.drawFrame(canvas, view.tearFill.dirtyRect, true);
+							canvas.setMatrix(view.displayMatrix); 
+							view.drawFrame(canvas, view.tearFill.bounds, true);
 							canvas.restore();
 							holder.unlockCanvasAndPost(canvas);
 						}
 						
-						// drawState 1 lets the replay go on, 2 pauses it with 50 ms polls, and 4
+						// renderState 1 lets the replay go on, 2 pauses it with 50 ms polls, and 4
 						// stops it after a full-view redraw with redrawing cleared.
-						while ((view.drawState!=1)) {
-							if(view.drawState==4){
+						while ((view.renderState!=1)) {
+							if(view.renderState==4){
 								try{
 									canvas=holder.lockCanvas(null);
 									view.redrawing=false;
-									view.drawLayer(view.paintLayer, view.viewRect);
+									view.drawLayer(view.onscreenBitmap, view.canvasBounds);
 									if(canvas!=null){
-										canvas.setMatrix(view.viewMatrix); 
-										view.drawFrame(canvas, view.viewRect,false);
+										canvas.setMatrix(view.displayMatrix); 
+										view.drawFrame(canvas, view.canvasBounds,false);
 										holder.unlockCanvasAndPost(canvas);
 									}
 							    }catch(IllegalArgumentException e){
@@ -132,7 +132,7 @@ class DrawThread implements Runnable {
 								return;
 								
 							}else
-							if(view.drawState==2){
+							if(view.renderState==2){
 								try {
 									Thread.sleep(50);
 								} catch (InterruptedException e) {
@@ -154,7 +154,7 @@ class DrawThread implements Runnable {
 						
 						if(view.tearFill!=null){
 								
-								view.tearFill.setSeed((int)avrPt.x,(int)avrPt.y);
+								view.tearFill.selectAt((int)avrPt.x,(int)avrPt.y);
 						}
 						
 						
@@ -177,24 +177,24 @@ class DrawThread implements Runnable {
 								// below batchSize. The last point always goes through paintStroke
 								// with the final flag false.
 								if(brush.smooth&&softit<view.batchSize){
-									strokeRect = view.paintStrokeAt(view.drawCanvas,
+									strokeRect = view.paintStrokeAt(view.onscreenCanvas,
 											cacheUnit, brush, pointItem,
 											true, true);
 								}else
 								{
-									strokeRect = view.paintStroke(view.drawCanvas,
+									strokeRect = view.paintStroke(view.onscreenCanvas,
 											cacheUnit, brush, pointItem,
 											true, true);
 								}
 
 							} else {
 
-								strokeRect = view.paintStroke(view.drawCanvas,
+								strokeRect = view.paintStroke(view.onscreenCanvas,
 										cacheUnit, brush, pointItem,
 										true, false);
 								
-								view.drawRegion(view.drawCanvas, cacheUnit);
-								view.drawLayer(view.paintLayer, cacheUnit.dirtyRect);
+								view.drawRegion(view.onscreenCanvas, cacheUnit);
+								view.drawLayer(view.onscreenBitmap, cacheUnit.bounds);
 								
 
 							}
@@ -203,7 +203,7 @@ class DrawThread implements Runnable {
 							
 							// The rect is clipped to the view before the union, so the screen
 							// update never leaves the visible area.
-							mDirtyRegion.intersect(view.viewRect);
+							mDirtyRegion.intersect(view.canvasBounds);
 
 							mTotalDirty.union(mDirtyRegion);
 
@@ -215,7 +215,7 @@ class DrawThread implements Runnable {
 							if ((softit > view.batchSize)
 									|| (jj == history.points
 											.size() - 1)) {
-								mTotalDirty.intersect(view.viewRect);
+								mTotalDirty.intersect(view.canvasBounds);
 								view.toScreenRect(mTotalDirty, glCB);
 								// glCB is computed before the 3-pixel expansion, so the expansion
 								// only widens the area drawFrame redraws, not the locked screen
@@ -225,7 +225,7 @@ class DrawThread implements Runnable {
 								if(canvas!=null)
 								{
 									canvas.save();
-									canvas.setMatrix(view.viewMatrix); 
+									canvas.setMatrix(view.displayMatrix); 
 									view.drawFrame(canvas, mTotalDirty, true);
 									canvas.restore();
 									holder.unlockCanvasAndPost(canvas);
@@ -250,21 +250,21 @@ class DrawThread implements Runnable {
 							// The finished stroke is committed to the layer, and its cache unit is
 							// reset before the next history item.
 							if (jj == history.points.size() - 1) {
-								view.drawRegion(view.drawCanvas, cacheUnit);
-								view.drawLayer(view.paintLayer, cacheUnit.dirtyRect);
-								view.finishStroke();
+								view.drawRegion(view.onscreenCanvas, cacheUnit);
+								view.drawLayer(view.onscreenBitmap, cacheUnit.bounds);
+								view.finishPath();
 								cacheUnit.reset();
 							}
 							
-							while ((view.drawState!=1)) {
-								if(view.drawState==4){
+							while ((view.renderState!=1)) {
+								if(view.renderState==4){
 									try{
 										canvas=holder.lockCanvas(null);
 										view.redrawing=false;
-										view.drawLayer(view.paintLayer, view.viewRect);
+										view.drawLayer(view.onscreenBitmap, view.canvasBounds);
 										if(canvas!=null){
-											canvas.setMatrix(view.viewMatrix); 
-											view.drawFrame(canvas, view.viewRect,false);
+											canvas.setMatrix(view.displayMatrix); 
+											view.drawFrame(canvas, view.canvasBounds,false);
 											holder.unlockCanvasAndPost(canvas);
 										}
 								    }catch(IllegalArgumentException e){
@@ -273,7 +273,7 @@ class DrawThread implements Runnable {
 									return;
 									
 								}else
-								if(view.drawState==2){
+								if(view.renderState==2){
 									try {
 										Thread.sleep(50);
 									} catch (InterruptedException e) {
@@ -307,7 +307,7 @@ class DrawThread implements Runnable {
 			// This runs on every exit, including early returns and caught errors. sendEmptyMessage
 			// queues 255 rather than handling it inline.
 			view.handler.sendEmptyMessage(255);
-			view.drawState = 4;
+			view.renderState = 4;
 		}
 
 		

@@ -12,11 +12,11 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.daltalor.colorbook.fill.ColoringPage;
-import com.daltalor.studio.drawing.brush.Brush;
-import com.daltalor.studio.drawing.stroke.Stroke;
-import com.daltalor.studio.drawing.stroke.StrokePoint;
+import com.daltalor.studio.paint.brush.Brush;
+import com.daltalor.studio.paint.stroke.Stroke;
+import com.daltalor.studio.paint.stroke.StrokePoint;
 import com.daltalor.studio.view.Painting;
-import com.daltalor.util.BitmapUtil;
+import com.daltalor.util.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -158,7 +158,7 @@ public class TearPaintView extends Painting {
 
 			Brush brush = null;
 			brush = Brush.create(
-					region.getType(), resources);
+					region.getType(), context);
 			brush.setTextures(brushTextures);
 			brush.setStamps(brushStamps);
 			brush.setScale(brushScale);
@@ -344,7 +344,7 @@ public class TearPaintView extends Painting {
 	public void drawBackground(Canvas canvas){
 		Paint background = new Paint();		
 		background.setColor(backgroundColor);			
-		// fillBitmap comes from BitmapUtil.toAlphaMask. If it is alpha-only, drawing it with this
+		// fillBitmap comes from BitmapUtils.toAlphaMask. If it is alpha-only, drawing it with this
 		// paint uses the paint color, so the outline appears in backgroundColor.
 		canvas.drawBitmap(fillBitmap, 0, 0, background);			
 	}
@@ -468,6 +468,7 @@ public class TearPaintView extends Painting {
 		try{
 			canvasWidth = width;
 			canvasHeight = height;
+			fitCanvas(width, height);
 
 			canvasBounds = new Rect(0, 0, width, height);
 			dirtyRect.set(canvasBounds);
@@ -576,7 +577,7 @@ public class TearPaintView extends Painting {
 			setSourceBitmap(bitmap);
 			System.gc();
 		}		
-		fillBitmap = BitmapUtil.toAlphaMask(bitmap);
+		fillBitmap = BitmapUtils.toAlphaMask(bitmap);
 	}
 
 	@Override
