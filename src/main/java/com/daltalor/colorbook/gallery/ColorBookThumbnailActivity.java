@@ -19,8 +19,8 @@ public class ColorBookThumbnailActivity extends ThumbnailGalleryActivity  {
 	public void onCreate(Bundle savedInstanceState) {
 		// These are set before super.onCreate so the base class sees them when it builds its
 		// layout. Being static, they stay in effect for later users of LayoutUtils.
-		com.daltalor.common.LayoutUtils.useGrid = false;
-		com.daltalor.common.LayoutUtils.aspectRatio = 4.0f /3.0f;
+		com.daltalor.util.LayoutUtils.useGrid = false;
+		com.daltalor.util.LayoutUtils.aspectRatio = 4.0f /3.0f;
 		
 		super.onCreate(savedInstanceState);
 	}
