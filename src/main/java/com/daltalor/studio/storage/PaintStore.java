@@ -154,6 +154,7 @@ public class PaintStore {
 		}
 		painter.historyItems.addAll(strokes);
 		painter.setSaved(true);
+		painter.name = name;
 		return true;
 	}
 

@@ -46,6 +46,8 @@ public abstract class Painting {
 	public volatile int renderState = 4;
 	/** the recorded strokes, fills and strokes, in order */
 	public ArrayList historyItems = new ArrayList();
+	/** the name the painting is stored under; null for a new painting */
+	public String name;
 
 	public int canvasWidth, canvasHeight;
 	public Rect canvasBounds = new Rect();
@@ -305,6 +307,8 @@ public abstract class Painting {
 		pushUndo();
 		redoList.clear();
 		clearRedoCache();
+		// each stroke starts on an empty buffer (getResultBitmap composes into it)
+		mergeBufferLayer(strokeCanvas, canvasBounds);
 		currentBrush = copyBrush();
 		currentStroke = new Stroke();
 		currentStroke.setBrush(currentBrush);
@@ -405,9 +409,11 @@ public abstract class Painting {
 	}
 
 	/**
-	 * Colours to the background colour, history, undo and redo cleared; the page stays.
+	 * Colours to the background colour, history, undo and redo cleared; the page stays. What is
+	 * painted next is a new painting.
 	 */
 	public void clear() {
+		name = null;
 		resetLayers();
 		onscreenCanvas.drawColor(paperColor);
 		historyItems.clear();

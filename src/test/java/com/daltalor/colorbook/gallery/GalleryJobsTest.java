@@ -128,6 +128,9 @@ public class GalleryJobsTest {
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(p.painter.isEmpty());
 		assertEquals(View.GONE, p.findViewById(R.id.paint_progress).getVisibility());
+		paint(p);
+		menu(p, 1); // the new painting is saved beside the first
+		assertEquals(2, p.paintStore.getPaintings().size());
 	}
 
 	static void assertShared(Intent send, Activity a, String name) {

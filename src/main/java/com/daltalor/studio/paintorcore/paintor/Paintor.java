@@ -43,11 +43,6 @@ public abstract class Paintor extends Activity implements View.OnClickListener {
 	protected String actionPlay = ACTION_VIEW;
 	protected String currentAction;
 
-	/**
-	 * Name the painting is saved under: the opened painting's, else a new one.
-	 */
-	protected String paintName;
-
 	public PaintView paintView;
 	public Painting painter;
 	public PaintStore paintStore;
@@ -184,10 +179,6 @@ public abstract class Paintor extends Activity implements View.OnClickListener {
 		initTopBar();
 		loadPreferences();
 
-		paintName = getIntent().getStringExtra("paint_name");
-		if (paintName == null) {
-			paintName = "paint" + System.currentTimeMillis();
-		}
 		// Runs after the subclass's onCreate (its panels and LayoutUtils settings) and the layout.
 		paintView.post(new Runnable() {
 			@Override
@@ -233,17 +224,6 @@ public abstract class Paintor extends Activity implements View.OnClickListener {
 		}
 	}
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// The work so far is saved under its own name before the painting picked in the gallery
-		// takes its place and its name.
-		if (requestCode == 2 && resultCode == RESULT_OK) {
-			autoSave();
-			paintName = data.getStringExtra("file_name");
-		}
-	}
-
 	protected void logDebug(String tag, String msg) {
 		Log.d(tag, msg);
 	}
@@ -259,6 +239,8 @@ public abstract class Paintor extends Activity implements View.OnClickListener {
 	public void setEyedropperMode(boolean on) {
 		if (on) {
 			paintMode = 6;
+			// the painter's eye dropper reads the picture composed in its stroke buffer
+			painter.getResultBitmap();
 			paintView.refreshCursor();
 		} else {
 			paintMode = 1;
@@ -335,7 +317,6 @@ public abstract class Paintor extends Activity implements View.OnClickListener {
 	protected void setCanvasSize(int width, int height) {
 		canvasWidth = width;
 		canvasHeight = height;
-		painter.resize(width, height);
 		preparePainter();
 	}
 
@@ -396,7 +377,7 @@ public abstract class Paintor extends Activity implements View.OnClickListener {
 
 	public void startSave() {
 		showProgress();
-		boolean saved = paintStore.savePainting(painter, paintName);
+		boolean saved = paintStore.savePainting(painter, paintName());
 		hideProgress();
 		if (!saved) {
 			new AlertDialog.Builder(this).setMessage(StringIds.fail_save)
@@ -405,17 +386,27 @@ public abstract class Paintor extends Activity implements View.OnClickListener {
 	}
 
 	/**
+	 * Name the painting is saved under: the loaded painting's, else a new one.
+	 */
+	protected String paintName() {
+		if (painter.name == null) {
+			painter.name = "paint" + System.currentTimeMillis();
+		}
+		return painter.name;
+	}
+
+	/**
 	 * Saves unsaved work that is not empty.
 	 */
 	public void autoSave() {
 		if (!painter.isSaved() && !painter.isEmpty()) {
-			paintStore.savePainting(painter, paintName);
+			paintStore.savePainting(painter, paintName());
 		}
 	}
 
 	public void sharePainting() {
 		startSave();
-		PaintStore.sharePainting(this, paintName, getShareText());
+		PaintStore.sharePainting(this, paintName(), getShareText());
 	}
 
 	public void onDialogConfirm() {

@@ -82,20 +82,26 @@ public class PaintorTest {
 
 	@Test
 	public void eyeDropperPicksTheColourUnderTheCursor() {
-		tap(R.id.top_bar, 1); // btn_eyedropper
-		assertEquals(6, p.paintMode);
 		PaintView v = p.paintView;
 		int x = v.getWidth() / 2, y = v.getHeight() / 2;
+		// the cursor stands 70 dp above the finger: fill the region there in red
+		int cursorY = (int) (y - 70 * v.density);
+		tap(IdRes.menu_icon_grid, 1); // btn_brush
+		tap(IdRes.brush_grid, 7); // fill bucket
+		touch(MotionEvent.ACTION_DOWN, x, cursorY);
+		touch(MotionEvent.ACTION_UP, x, cursorY);
+		tap(IdRes.menu_icon_grid, 2); // btn_color_bar
+		tap(IdRes.color_list_grid, 30);
+		assertNotEquals(Color.RED, p.brushColor);
+
+		tap(R.id.top_bar, 1); // btn_eyedropper
+		assertEquals(6, p.paintMode);
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_MOVE, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		assertEquals(1, p.paintMode);
-		float[] at = { x, y - 70 * v.density };
-		v.inverseMatrix.mapPoints(at);
-		int picked = p.painter.getPixelAt((int) at[0], (int) at[1]);
-		assertNotEquals(Color.RED, picked);
-		assertEquals(picked, p.brushColor);
-		assertEquals(picked, p.painter.getBrushColor());
+		assertEquals(Color.RED, p.brushColor);
+		assertEquals(Color.RED, p.painter.getBrushColor());
 	}
 
 	@Test
