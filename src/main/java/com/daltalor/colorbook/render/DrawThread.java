@@ -193,7 +193,6 @@ class DrawThread implements Runnable {
 										cacheUnit, brush, pointItem,
 										true, false);
 								
-								view.drawRegion(view.onscreenCanvas, cacheUnit);
 								view.drawLayer(view.onscreenBitmap, cacheUnit.bounds);
 								
 

@@ -193,7 +193,8 @@ public class TearPaintViewTest {
 	@Test
 	public void movieReplaysInOrderWithProgressAndStopRestores() throws Exception {
 		tap(144, Color.BLUE, 200, 480);
-		stroke(81, Color.RED, 480);
+		stroke(642, Color.RED, 480); // translucent: replayed once, it comes out the same
+		int painted = at(200, 480);
 		final List<Integer> seen = Collections.synchronizedList(new ArrayList<Integer>());
 		p.setPaintHandler(new Handler(Looper.getMainLooper()) {
 			@Override
@@ -205,7 +206,7 @@ public class TearPaintViewTest {
 		paintor.playMovie();
 		waitFor(4);
 		idle();
-		assertEquals(Color.RED, at(200, 480));
+		assertEquals(painted, at(200, 480));
 		assertEquals(Color.BLUE, at(120, 320));
 		assertEquals(Integer.valueOf(0), seen.get(0));
 		assertEquals(Arrays.asList(100, -255), seen.subList(seen.size() - 2, seen.size()));
@@ -220,7 +221,7 @@ public class TearPaintViewTest {
 		assertEquals(Color.BLUE, at(200, 480));
 		p.stop();
 		assertEquals(4, p.renderState);
-		assertEquals(Color.RED, at(200, 480));
+		assertEquals(painted, at(200, 480));
 	}
 
 	void waitFor(int state) throws InterruptedException {
@@ -277,4 +278,5 @@ public class TearPaintViewTest {
 		assertEquals(Color.BLUE, colors.getPixel(30, 10));
 		assertEquals(Color.RED, colors.getPixel(10, 10));
 	}
+
 }
