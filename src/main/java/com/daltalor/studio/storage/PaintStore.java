@@ -75,7 +75,7 @@ public class PaintStore {
 			if (painter.getPageBitmap() != null) {
 				writeBitmap(painter.getPageBitmap(), new File(folder, PAGE));
 			}
-			writeBitmap(painter.getColorBitmap(), new File(folder, COLORS));
+			writeBitmap(painter.getBitmap(), new File(folder, COLORS));
 
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(folder, STROKES)));
 			out.writeInt(painter.width);

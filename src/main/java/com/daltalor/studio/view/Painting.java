@@ -207,14 +207,13 @@ public abstract class Painting {
 		return pageBitmap;
 	}
 
-	public Bitmap getColorBitmap() {
-		return onscreenBitmap;
-	}
-
 	public void setColorBitmap(Bitmap colors) {
 		onscreenCanvas.drawBitmap(colors, 0, 0, null);
 	}
 
+	/**
+	 * The colour layer: what fills and strokes painted, without the outline.
+	 */
 	public Bitmap getBitmap() {
 		return onscreenBitmap;
 	}

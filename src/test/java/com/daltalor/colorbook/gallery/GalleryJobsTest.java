@@ -226,7 +226,7 @@ public class GalleryJobsTest {
 		shadowOf(p).receiveResult(asked.intent, shadowOf(thumbnails).getResultCode(), shadowOf(thumbnails).getResultIntent());
 		assertEquals(2, p.paintStore.getPaintings().size()); // the work was saved first
 		assertEquals(1, p.painter.historyItems.size());
-		assertTrue(p.painter.getColorBitmap().sameAs(first.painter.getColorBitmap()));
+		assertTrue(p.painter.getBitmap().sameAs(first.painter.getBitmap()));
 	}
 
 	@Test
@@ -237,13 +237,13 @@ public class GalleryJobsTest {
 		paint(before.get());
 		before.get().startSave();
 		String name = name(before.get(), 0);
-		android.graphics.Bitmap colors = before.get().painter.getColorBitmap().copy(android.graphics.Bitmap.Config.RGB_565, false);
+		android.graphics.Bitmap colors = before.get().painter.getBitmap().copy(android.graphics.Bitmap.Config.RGB_565, false);
 		before.pause().stop().destroy();
 
 		ColorBookPaintor edit = paintor(new Intent("Edit").putExtra("paint_name", name));
-		assertTrue(edit.painter.getColorBitmap().sameAs(colors));
+		assertTrue(edit.painter.getBitmap().sameAs(colors));
 		assertEquals(2, edit.painter.historyItems.size());
 		edit.painter.reload(); // the strokes alone paint the same colours
-		assertTrue(edit.painter.getColorBitmap().sameAs(colors));
+		assertTrue(edit.painter.getBitmap().sameAs(colors));
 	}
 }

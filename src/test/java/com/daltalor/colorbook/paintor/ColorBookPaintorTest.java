@@ -158,9 +158,9 @@ public class ColorBookPaintorTest {
 		assertEquals(Color.BLUE, p.backgroundColor);
 		assertEquals(Color.BLUE, p.painter.getBackgroundColor());
 		assertTrue(p.painter.isEmpty());
-		assertEquals(Color.BLUE, p.painter.getColorBitmap().getPixel(5, 5));
+		assertEquals(Color.BLUE, p.painter.getBitmap().getPixel(5, 5));
 		// a new page starts on the saved background
-		assertEquals(Color.BLUE, start(newPaint()).painter.getColorBitmap().getPixel(5, 5));
+		assertEquals(Color.BLUE, start(newPaint()).painter.getBitmap().getPixel(5, 5));
 	}
 
 	static void menu(ColorBookPaintor p, int item) {

@@ -56,7 +56,7 @@ public class TearPaintViewTest {
 	}
 
 	int at(float x, float y) {
-		return p.getColorBitmap().getPixel((int) (x * s), (int) (y * s));
+		return p.getBitmap().getPixel((int) (x * s), (int) (y * s));
 	}
 
 	void tap(int style, int color, float x, float y) {
@@ -86,7 +86,7 @@ public class TearPaintViewTest {
 	/** the colours along the stroke inside the wall */
 	int[] row() {
 		int[] row = new int[(int) (140 * s)];
-		p.getColorBitmap().getPixels(row, 0, row.length, (int) (120 * s), (int) (480 * s), row.length, 1);
+		p.getBitmap().getPixels(row, 0, row.length, (int) (120 * s), (int) (480 * s), row.length, 1);
 		return row;
 	}
 
@@ -202,7 +202,7 @@ public class TearPaintViewTest {
 				seen.add(m.what == 238 ? m.arg1 : -m.what);
 			}
 		});
-		p.getColorBitmap().eraseColor(Color.GREEN);
+		p.getBitmap().eraseColor(Color.GREEN);
 		paintor.playMovie();
 		waitFor(4);
 		idle();
@@ -238,7 +238,7 @@ public class TearPaintViewTest {
 		stroke(81, Color.RED, 480);
 		assertFalse(p.isEmpty());
 		assertFalse(p.isSaved());
-		p.getColorBitmap().eraseColor(Color.WHITE);
+		p.getBitmap().eraseColor(Color.WHITE);
 		p.reload();
 		assertEquals(Color.RED, at(200, 480));
 		assertEquals(Color.BLUE, at(120, 320));
@@ -250,7 +250,7 @@ public class TearPaintViewTest {
 		assertEquals(Color.GREEN, at(200, 480));
 		assertEquals(Color.GREEN, p.getResultBitmap().getPixel((int) (200 * s), (int) (480 * s)));
 		p.release();
-		assertNull(p.getColorBitmap());
+		assertNull(p.getBitmap());
 	}
 
 	/** A wide stroke is masked to the region under its first point, either side of a dark line. */
@@ -268,7 +268,7 @@ public class TearPaintViewTest {
 		view.applyTouch(5, 10);
 		view.touchMove(35, 10);
 		view.touchUp(35, 10);
-		Bitmap colors = view.getColorBitmap();
+		Bitmap colors = view.getBitmap();
 		assertEquals(Color.RED, colors.getPixel(10, 10));
 		assertEquals(Color.WHITE, colors.getPixel(30, 10));
 		view.setBrushColor(Color.BLUE);

@@ -63,8 +63,8 @@ public class PaintStoreTest {
 		assertEquals(640, q.height);
 		assertEquals(Color.YELLOW, q.getBackgroundColor());
 		assertTrue(q.getPageBitmap().sameAs(p.getPageBitmap()));
-		assertTrue(q.getColorBitmap().sameAs(p.getColorBitmap()));
-		assertEquals(Color.RED, q.getColorBitmap().getPixel(240, 320));
+		assertTrue(q.getBitmap().sameAs(p.getBitmap()));
+		assertEquals(Color.RED, q.getBitmap().getPixel(240, 320));
 		assertEquals(2, q.historyItems.size());
 		for (int i = 0; i < 2; i++) {
 			Stroke a = (Stroke) p.historyItems.get(i), b = (Stroke) q.historyItems.get(i);
