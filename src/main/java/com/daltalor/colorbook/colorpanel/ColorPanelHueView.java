@@ -81,10 +81,14 @@ public class ColorPanelHueView extends ColorPanelBaseView
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) 
 	{
 		super.onSizeChanged(w, h, oldw, oldh);
+		// Zero sizes are ignored here too, as the base has made no bounds for them.
+		if (w > 0 && h > 0)
+		{
     	// Replaces the base radius with 8*density, so density must be set before layout.
     	cornerRadius = 8 * density;
     	clipPath = new Path();
     	clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CCW);
+		}
 	}
 	
 	@Override

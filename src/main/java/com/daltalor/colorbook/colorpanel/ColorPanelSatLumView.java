@@ -21,6 +21,7 @@ public class ColorPanelSatLumView extends ColorPanelBaseView
 	public ColorPanelSatLumView(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 	}
 	
 	protected int measureWidth(int measureSpec){
@@ -72,17 +73,19 @@ public class ColorPanelSatLumView extends ColorPanelBaseView
 		canvas.save();
 		canvas.clipPath(clipPath);
 		
-		// One 1-pixel row per y, each a horizontal gradient from saturation 0 to 1. This keeps
-		// hsv[0] but overwrites hsv[1], hsv[2], gradientStart and gradientEnd.
+		// One 1-pixel row per y, each a horizontal gradient from saturation 0 to 1. The rows use
+		// their own copy of the hue, so hsv keeps the selected saturation and value; gradientStart
+		// and gradientEnd are overwritten.
+		float[] rowHsv = {hsv[0], 0, 0};
 		for (int y = 0; y < height; ++y)
 		{
 			
 			// For example, with height 150, row 0 has value 1 and row 75 has value 0.5.
-			hsv[2] = 1 - 1.0f * y / height;
-			hsv[1] = 0;
-			gradientStart = Color.HSVToColor(hsv);
-			hsv[1] = 1;
-			gradientEnd = Color.HSVToColor(hsv);
+			rowHsv[2] = 1 - 1.0f * y / height;
+			rowHsv[1] = 0;
+			gradientStart = Color.HSVToColor(rowHsv);
+			rowHsv[1] = 1;
+			gradientEnd = Color.HSVToColor(rowHsv);
 			
 			gradient = null;
 			gradient = new LinearGradient(0, 0, width, 0, gradientStart, gradientEnd, Shader.TileMode.CLAMP);

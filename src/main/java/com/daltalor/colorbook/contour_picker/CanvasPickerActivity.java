@@ -191,6 +191,7 @@ public class CanvasPickerActivity extends Activity {
         // Falls back to 3 columns when the style does not set numColumns.
         int columnCount = mPGAttributes.getInt(0, 3);
         int spacing = mPGAttributes.getDimensionPixelSize(1, 5);
+        mPGAttributes.recycle();
         //这里我们动态计算列宽和列高。
         thumbWidth = LayoutUtils.getColumnWidth(this, columnCount, paddingLeft);
         // Thumbnails are 3:4 with integer division. For example, a width of 240 gives a height of

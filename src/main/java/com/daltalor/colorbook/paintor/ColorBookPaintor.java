@@ -87,8 +87,12 @@ public class ColorBookPaintor extends Paintor {
 		Bitmap bitmap = null;
 		try {
 			InputStream stream = assets.open(name);
-			Bitmap source = BitmapFactory.decodeStream(stream);
-			stream.close();
+			Bitmap source;
+			try {
+				source = BitmapFactory.decodeStream(stream);
+			} finally {
+				stream.close();
+			}
 			bitmap = BitmapUtils.scaleBitmap(source, width, height);
 			if (!source.isRecycled()) {
 				source.recycle();
@@ -915,7 +919,7 @@ public class ColorBookPaintor extends Paintor {
 		painter.setBackgroundColor(backgroundColor);
 		painter.setBrushStyle(brushStyle);
 		if (brushStyle == 112)
-			painter.setBrushColor(Color.RED);
+			painter.setBrushColor(Color.WHITE);
 		else
 			painter.setBrushColor(brushColor);
 		painter.setBrushSize(brushSize);

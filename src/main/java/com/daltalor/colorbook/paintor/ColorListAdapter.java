@@ -109,7 +109,9 @@ public class ColorListAdapter extends BaseAdapter  {
         convertView.setTag(((Integer)colors.get(position)).intValue());
 
         // Entries from 2 on are solid swatches. Positions 0 and 1 show icons instead of their
-        // stored color.
+        // stored color. A recycled cell is cleared first, as it may hold the other kind.
+        iv.setImageDrawable(null);
+        iv.setBackgroundColor(Color.TRANSPARENT);
         if(position >= 2) {
             iv.setBackgroundColor(((Integer)colors.get(position)).intValue());
         } else if(position == 0) {

@@ -62,7 +62,7 @@ public class TileIconAdapter extends BaseAdapter  {
      *********************************************************************/
     public View getView(int position, View convertView, ViewGroup parent) {
         // Any Exception or Error, including out-of-memory while getting the bitmap, is printed and
-        // null is returned instead of a view.
+        // the cell is returned without its image.
         View view = null;
         try {
             if (convertView == null) {
@@ -81,10 +81,8 @@ public class TileIconAdapter extends BaseAdapter  {
             iv.setImageBitmap(bm);
         } catch (Exception e) {
             e.printStackTrace();
-            view = null;
         } catch (Error e2) {
             e2.printStackTrace();
-            view = null;
         }
         return view;
     }

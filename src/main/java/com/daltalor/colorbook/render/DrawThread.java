@@ -100,6 +100,7 @@ class DrawThread implements Runnable {
 							view.tearFill.selectAt((int)avrPt.x,(int)avrPt.y);
 						}
 						view.applyBrush(brush);
+						if(view.tearFill!=null){
 						view.tearFill.regions.drawBlock(
 								view.onscreenCanvas, view.tearFill.getSelectedRegion(), brush.getColor());
 						view.toScreenRect(view.tearFill.bounds, glCB);
@@ -111,6 +112,7 @@ class DrawThread implements Runnable {
 							view.drawFrame(canvas, view.tearFill.bounds, true);
 							canvas.restore();
 							holder.unlockCanvasAndPost(canvas);
+						}
 						}
 						
 						// renderState 1 lets the replay go on, 2 pauses it with 50 ms polls, and 4

@@ -85,7 +85,7 @@ public class TearPaintView extends Painting {
 			
 			// Fill paints the selected block straight onto onscreenCanvas. Other brushes report an
 			// empty rect here and draw through paintStroke.
-			if (brushType == 144) {
+			if (brushType == 144 && tearFill != null) {
 				//this is fill
 				tearFill.regions.drawBlock(onscreenCanvas , tearFill.getSelectedRegion(), colorPicker.getColor());
 				frameUpdate.area.set(tearFill.bounds);								
@@ -105,7 +105,7 @@ public class TearPaintView extends Painting {
 			Brush brush, StrokePoint point, boolean firstInPath, boolean expectingMorePoints) {
 		Rect dirty = null;
 		Canvas tempTarget;
-		if (brushType == 16)
+		if (brush.type == 16)
 			return null;
 
 		if (brush.type == 144) {
@@ -149,9 +149,9 @@ public class TearPaintView extends Painting {
 			if (tearFill != null) {
 				StrokePoint p = (StrokePoint) region.points.get(0);
 				tearFill.selectAt((int)p.x, (int)p.y);
-			}
 			tearFill.regions.drawBlock(canvas, tearFill.getSelectedRegion(), region.style.color);
 			dirty = tearFill.bounds;
+			}
 		}
 		else {
 			dirty = new Rect();
@@ -540,7 +540,7 @@ public class TearPaintView extends Painting {
 
 		Rect dirty = null;
 		Canvas tempTarget;
-		if (brushType == 16) {
+		if (brush.type == 16) {
 			return null;
 		}
 		// erase use non-onscreen canvas

@@ -69,14 +69,13 @@ public final class AnalyticsTrackers
                 case APP_KIDS_DOODLE:
                 case APP_KALEIDO_MAGICDOODLE:
                 case APP_KALEIDO_LITE:
+                case APP_COLORING_ZOO:
                 // A null is stored for these targets, so containsKey succeeds on later calls and
                 // they return null without running the switch again.
                 case APP_PAINT_JOY:
                     // these targets are cached without a tracker
                     break;
                 default:
-                    // APP_COLORING_ZOO falls here. Nothing is cached for it, so every request for
-                    // that target throws.
                     throw new IllegalArgumentException("Unhandled analytics target " + target);
             }
             trackers.put(target, tracker);

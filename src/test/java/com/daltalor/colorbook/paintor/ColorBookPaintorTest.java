@@ -8,10 +8,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
@@ -135,10 +137,29 @@ public class ColorBookPaintorTest {
 		assertEquals(112, p.brushStyle);
 		assertEquals(25f, p.brushSize, 0);
 		assertEquals(112, p.getPreferences(0).getInt("brush-style", 0));
+		assertEquals(Color.WHITE, start(newPaint()).painter.getBrushColor());
 
 		tap(p, IdRes.color_list_grid, 9);
 		assertEquals(642, p.brushStyle);
 		assertEquals(70f, p.brushSize, 0);
+	}
+
+	@Test
+	public void recycledCellsShowOnlyTheirOwnIconOrColour() {
+		ColorBookPaintor p = start(newPaint());
+		ViewGroup row = p.colorListGrid;
+		ColorListAdapter colors = new ColorListAdapter(p);
+		ImageView cell = colors.getView(5, colors.getView(0, null, row), row).findViewById(IdRes.color_icon);
+		assertNull(cell.getDrawable());
+		assertEquals(colors.getItem(5), ((ColorDrawable) cell.getBackground()).getColor());
+		cell = colors.getView(1, colors.getView(5, null, row), row).findViewById(IdRes.color_icon);
+		assertNotNull(cell.getDrawable());
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) cell.getBackground()).getColor());
+
+		MenuIconAdapter menu = new MenuIconAdapter(p);
+		ViewGroup icon = (ViewGroup) menu.getView(1, menu.getView(0, null, row), row);
+		assertEquals(menu.getItem(1), icon.getTag());
+		assertEquals(menu.getItem(1), shadowOf(((ImageView) icon.getChildAt(0)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

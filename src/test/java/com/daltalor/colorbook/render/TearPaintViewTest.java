@@ -195,14 +195,9 @@ public class TearPaintViewTest {
 		tap(144, Color.BLUE, 200, 480);
 		stroke(642, Color.RED, 480); // translucent: replayed once, it comes out the same
 		int painted = at(200, 480);
-		final List<Integer> seen = Collections.synchronizedList(new ArrayList<Integer>());
-		p.setPaintHandler(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message m) {
-				seen.add(m.what == 238 ? m.arg1 : -m.what);
-			}
-		});
+		List<Integer> seen = listen(p);
 		p.getBitmap().eraseColor(Color.GREEN);
+		p.setBrushStyle(16);
 		paintor.playMovie();
 		waitFor(4);
 		idle();
@@ -224,6 +219,18 @@ public class TearPaintViewTest {
 		assertEquals(painted, at(200, 480));
 	}
 
+	/** The movie's messages: progress as it is, any other message as minus its what. */
+	static List<Integer> listen(Painting view) {
+		final List<Integer> seen = Collections.synchronizedList(new ArrayList<Integer>());
+		view.setPaintHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message m) {
+				seen.add(m.what == 238 ? m.arg1 : -m.what);
+			}
+		});
+		return seen;
+	}
+
 	void waitFor(int state) throws InterruptedException {
 		for (int i = 0; i < 500 && p.renderState != state; i++) {
 			Thread.sleep(10);
@@ -238,6 +245,7 @@ public class TearPaintViewTest {
 		stroke(81, Color.RED, 480);
 		assertFalse(p.isEmpty());
 		assertFalse(p.isSaved());
+		p.setBrushStyle(16); // no brush chosen: the strokes keep their own
 		p.getBitmap().eraseColor(Color.WHITE);
 		p.reload();
 		assertEquals(Color.RED, at(200, 480));
@@ -251,6 +259,34 @@ public class TearPaintViewTest {
 		assertEquals(Color.GREEN, p.getResultBitmap().getPixel((int) (200 * s), (int) (480 * s)));
 		p.release();
 		assertNull(p.getBitmap());
+	}
+
+	/** Without a page a fill does nothing, and a replay goes past it. */
+	@Test
+	public void fillWithoutAPageIsSkippedAndTheReplayGoesOn() throws Exception {
+		TearPaintView view = new TearPaintView(paintor);
+		view.resize(40, 20);
+		view.setBrushStyle(144);
+		view.setBrushColor(Color.BLUE);
+		assertTrue(view.applyTouch(5, 10).isEmpty());
+		view.touchUp(5, 10);
+		view.setBrushStyle(81);
+		view.setBrushColor(Color.RED);
+		view.applyTouch(5, 10);
+		view.touchMove(35, 10);
+		view.touchUp(35, 10);
+		view.reload();
+		assertEquals(Color.RED, view.getBitmap().getPixel(20, 10));
+		assertEquals(Color.WHITE, view.getBitmap().getPixel(20, 2));
+
+		List<Integer> seen = listen(view);
+		view.startRendering(new SurfaceView(paintor).getHolder());
+		for (int i = 0; i < 500 && view.renderState != 4; i++) {
+			Thread.sleep(10);
+		}
+		idle();
+		assertTrue(seen.contains(100));
+		assertEquals(Color.RED, view.getBitmap().getPixel(20, 10));
 	}
 
 	/** A wide stroke is masked to the region under its first point, either side of a dark line. */

@@ -32,10 +32,6 @@ public class AnalyticsTrackersTest {
 		assertNotNull(app);
 		assertSame(app, trackers.getTracker(TrackerTarget.APP));
 		assertNull(trackers.getTracker(TrackerTarget.APP_PAINT_JOY));
-		try {
-			trackers.getTracker(TrackerTarget.APP_COLORING_ZOO);
-			fail("APP_COLORING_ZOO");
-		} catch (IllegalArgumentException expected) {
-		}
+		assertNull(trackers.getTracker(TrackerTarget.APP_COLORING_ZOO));
 	}
 }

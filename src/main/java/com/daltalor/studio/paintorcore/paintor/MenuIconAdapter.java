@@ -78,6 +78,8 @@ public class MenuIconAdapter extends BaseAdapter {
 
         } else {
             view = convertView;
+            // the image view's id is 10000 after its first use
+            imgView = (ImageView) ((FrameLayout) view).getChildAt(0);
         }
         
         try

@@ -321,18 +321,20 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 						// Get the "center" of the pinch.
 						this.computeMidpoint(pinchCurrent, event);
 	
-						// Measured against the previous move, not the pinch start. pinchDistance
-						// is updated immediately so each move adds only its own change.
+						// Measured against the span where the last step was taken. pinchDistance
+						// moves on only with a step, so slow moves add up until they make one.
 						float delta = pinchSpan - pinchDistance;
-						pinchDistance = pinchSpan;
 						// limit the zoom step of a single move
 						float clampedDelta = Math.min(50 * density, delta);
 						clampedDelta = Math.max(-50 * density, clampedDelta);
 
 						// Example at density 2: spreading the fingers 30 px gives 30/10/2 = 1.5,
 						// which truncates to 1 step. The cap of 100 px allows at most 5 steps per
-						// move. Changes under 10*density px in one event do nothing.
+						// move.
 						zoomLevel = lastZoom + (int) (clampedDelta / 10 / density);
+						if (zoomLevel != lastZoom) {
+							pinchDistance = pinchSpan;
+						}
 	
 					}
 					catch (IllegalArgumentException e) {
@@ -400,11 +402,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				// for the zoom, the last dragging is not the current point
 				// so need to track the our finger and reset our lastX/Y 
 				if( event.getActionIndex() == 0) {
+					// getX and getY are already view coordinates
 					x = (int) event.getX(1);
 					y = (int) event.getY(1);
-					this.getLocationOnScreen(screenLocation);
-					x = x - screenLocation[0];
-					y = y - screenLocation[1];
 					
 					lastX = x;
 					lastY = y;
@@ -491,6 +491,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				// draw rect is dirty, so must update the region
 				if (drawRect != null) {
 					if (!currentMatrix.isIdentity()) {
+						// add stroke width to be safe, before the lock region is taken from it
+						padRect(drawRect, 2);
 						// still our area of interest
 						mappedRect.set(drawRect);
 
@@ -504,9 +506,6 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 						lockRect.top = (int) mappedRect.top + 1;
 						lockRect.bottom = (int) mappedRect.bottom;
-
-						// add stroke width to be safe
-						padRect(drawRect, 2);
 					} else {
 						// here, easel area and drawRect are the same
 						// use the same rect var

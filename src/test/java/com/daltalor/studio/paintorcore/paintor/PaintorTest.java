@@ -46,16 +46,24 @@ public class PaintorTest {
 			coords[i].x = xy[2 * i] + at[0];
 			coords[i].y = xy[2 * i + 1] + at[1];
 		}
-		p.paintView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		// raw on the screen, as the window hands it on to the view
+		MotionEvent event = MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		event.offsetLocation(-at[0], -at[1]);
+		p.paintView.dispatchTouchEvent(event);
+	}
+
+	/** Two fingers down 100 px apart about (cx, cy). */
+	void pinch(float cx, float cy) {
+		touch(MotionEvent.ACTION_DOWN, cx, cy);
+		touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				cx - 50, cy, cx + 50, cy);
 	}
 
 	@Test
 	public void pinchAndZoomIconsScaleAndTheBrushButtonReturnsToDrawing() {
 		PaintView v = p.paintView;
 		float cx = v.getWidth() / 2, cy = v.getHeight() / 2;
-		touch(MotionEvent.ACTION_DOWN, cx, cy);
-		touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-				cx - 50, cy, cx + 50, cy);
+		pinch(cx, cy);
 		assertEquals(3, p.paintMode);
 		assertEquals(View.VISIBLE, p.toolbar.getVisibility());
 		touch(MotionEvent.ACTION_MOVE, cx - 75, cy, cx + 75, cy);
@@ -78,6 +86,26 @@ public class PaintorTest {
 		tap(R.id.top_bar, 0); // btn_color
 		assertEquals(1, p.paintMode);
 		assertEquals(200, shadowOf(p).peekNextStartedActivityForResult().requestCode);
+	}
+
+	@Test
+	public void slowPinchAddsUpAndThePanGoesOnFromTheFingerLeft() {
+		PaintView v = p.paintView;
+		float cx = v.getWidth() / 2, cy = v.getHeight() / 2;
+		pinch(cx, cy);
+		for (int d = 1; d <= 20; d++) {
+			touch(MotionEvent.ACTION_MOVE, cx - 50 - d, cy, cx + 50 + d, cy);
+		}
+		assertEquals(10 + (int) (40 / 10 / v.density), v.zoomLevel);
+
+		touch(MotionEvent.ACTION_POINTER_UP, cx - 70, cy, cx + 70, cy); // the first finger lifts
+		assertEquals(4, p.paintMode);
+		float[] before = new float[9], after = new float[9];
+		v.currentMatrix.getValues(before);
+		touch(MotionEvent.ACTION_MOVE, cx + 80, cy + 5);
+		v.currentMatrix.getValues(after);
+		assertEquals(10, after[android.graphics.Matrix.MTRANS_X] - before[android.graphics.Matrix.MTRANS_X], 0.01);
+		assertEquals(5, after[android.graphics.Matrix.MTRANS_Y] - before[android.graphics.Matrix.MTRANS_Y], 0.01);
 	}
 
 	@Test
