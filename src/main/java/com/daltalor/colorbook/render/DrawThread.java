@@ -100,7 +100,7 @@ class DrawThread implements Runnable {
 							view.tearFill.selectAt((int)avrPt.x,(int)avrPt.y);
 						}
 						view.applyBrush(brush);
-						if(view.tearFill!=null){
+						if(view.tearFill!=null && view.tearFill.getSelectedRegion()>=0){
 						view.tearFill.regions.drawBlock(
 								view.onscreenCanvas, view.tearFill.getSelectedRegion(), brush.getColor());
 						view.toScreenRect(view.tearFill.bounds, glCB);

@@ -85,7 +85,7 @@ public class TearPaintView extends Painting {
 			
 			// Fill paints the selected block straight onto onscreenCanvas. Other brushes report an
 			// empty rect here and draw through paintStroke.
-			if (brushType == 144 && tearFill != null) {
+			if (brushType == 144 && tearFill != null && tearFill.getSelectedRegion() >= 0) {
 				//this is fill
 				tearFill.regions.drawBlock(onscreenCanvas , tearFill.getSelectedRegion(), colorPicker.getColor());
 				frameUpdate.area.set(tearFill.bounds);								
@@ -149,6 +149,8 @@ public class TearPaintView extends Painting {
 			if (tearFill != null) {
 				StrokePoint p = (StrokePoint) region.points.get(0);
 				tearFill.selectAt((int)p.x, (int)p.y);
+			}
+			if (tearFill != null && tearFill.getSelectedRegion() >= 0) {
 			tearFill.regions.drawBlock(canvas, tearFill.getSelectedRegion(), region.style.color);
 			dirty = tearFill.bounds;
 			}
@@ -445,6 +447,9 @@ public class TearPaintView extends Painting {
 
 	@Override
 	protected void applyBrush(Brush brush) {
+		// Each stroke, live or replayed, starts on an empty buffer: it may still hold the last
+		// replayed stroke or the composite of getResultBitmap.
+		mergeBufferLayer(strokeCanvas, canvasBounds);
 		// Fill draws straight onto onscreenCanvas, so drawFrame has to skip the layer path for it.
 		if (brush.type == 144) {
 			layered = false;

@@ -306,8 +306,6 @@ public abstract class Painting {
 		pushUndo();
 		redoList.clear();
 		clearRedoCache();
-		// each stroke starts on an empty buffer (getResultBitmap composes into it)
-		mergeBufferLayer(strokeCanvas, canvasBounds);
 		currentBrush = copyBrush();
 		currentStroke = new Stroke();
 		currentStroke.setBrush(currentBrush);

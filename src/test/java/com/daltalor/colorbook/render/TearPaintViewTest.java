@@ -68,8 +68,12 @@ public class TearPaintViewTest {
 
 	/** the same colour as far as the colour layer (RGB 565) keeps it */
 	static boolean near(int a, int b) {
-		return Math.abs(Color.red(a) - Color.red(b)) < 9 && Math.abs(Color.green(a) - Color.green(b)) < 9
-				&& Math.abs(Color.blue(a) - Color.blue(b)) < 9;
+		return near(a, b, 9);
+	}
+
+	static boolean near(int a, int b, int off) {
+		return Math.abs(Color.red(a) - Color.red(b)) < off && Math.abs(Color.green(a) - Color.green(b)) < off
+				&& Math.abs(Color.blue(a) - Color.blue(b)) < off;
 	}
 
 	/** along the wall at page y, from x 110 into the door at 300 */
@@ -194,13 +198,23 @@ public class TearPaintViewTest {
 	public void movieReplaysInOrderWithProgressAndStopRestores() throws Exception {
 		tap(144, Color.BLUE, 200, 480);
 		stroke(642, Color.RED, 480); // translucent: replayed once, it comes out the same
+		stroke(642, Color.YELLOW, 520);
+		stroke(642, Color.GREEN, 500); // over both
+		Bitmap colors = p.getBitmap().copy(Bitmap.Config.RGB_565, false);
 		int painted = at(200, 480);
+		p.getResultBitmap(); // as a save does
 		List<Integer> seen = listen(p);
 		p.getBitmap().eraseColor(Color.GREEN);
 		p.setBrushStyle(16);
 		paintor.playMovie();
 		waitFor(4);
 		idle();
+		int[] before = new int[colors.getWidth() * colors.getHeight()], after = before.clone();
+		colors.getPixels(before, 0, colors.getWidth(), 0, 0, colors.getWidth(), colors.getHeight());
+		p.getBitmap().getPixels(after, 0, colors.getWidth(), 0, 0, colors.getWidth(), colors.getHeight());
+		for (int i = 0; i < before.length; i++) {
+			assertTrue(near(before[i], after[i], 17)); // an edge may round one step otherwise
+		}
 		assertEquals(painted, at(200, 480));
 		assertEquals(Color.BLUE, at(120, 320));
 		assertEquals(Integer.valueOf(0), seen.get(0));
@@ -259,6 +273,21 @@ public class TearPaintViewTest {
 		assertEquals(Color.GREEN, p.getResultBitmap().getPixel((int) (200 * s), (int) (480 * s)));
 		p.release();
 		assertNull(p.getBitmap());
+	}
+
+	@Test
+	public void fillTapOffEveryRegionChangesNothing() throws Exception {
+		Bitmap colors = p.getBitmap().copy(Bitmap.Config.RGB_565, false);
+		tap(144, Color.BLUE, -50, -50);
+		assertTrue(colors.sameAs(p.getBitmap()));
+		p.reload();
+		List<Integer> seen = listen(p);
+		paintor.playMovie();
+		waitFor(4);
+		idle();
+		assertTrue(seen.contains(100));
+		assertTrue(p.undo());
+		assertFalse(p.undo());
 	}
 
 	/** Without a page a fill does nothing, and a replay goes past it. */

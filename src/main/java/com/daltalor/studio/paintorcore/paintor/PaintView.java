@@ -154,6 +154,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 			// While busy, a new finger-down cancels the busy work and nothing is drawn.
 			if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
 				paintor.cancelBusy();
+				// this finger's lift must not commit the previous gesture again
+				this.gestureState = 0;
 			}
 
 			return flag;
@@ -222,8 +224,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 					throw new IllegalStateException("invalid gesture: pinch in drawing's move gesture");
 				}
 
-			} else if (action == MotionEvent.ACTION_UP) {
-				// up
+			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+				// up, or the system took the gesture: the stroke ends where it is
 				trackEvent("touch", "DRAW, single touch up");
 
 				// A stroke shorter than the timeout was never committed. It is committed here so

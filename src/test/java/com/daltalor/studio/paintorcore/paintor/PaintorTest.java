@@ -109,6 +109,32 @@ public class PaintorTest {
 	}
 
 	@Test
+	public void aGestureCutShortKeepsTheHistoryStraight() throws Exception {
+		float x = p.paintView.getWidth() / 2, y = p.paintView.getHeight() / 2;
+		tap(IdRes.menu_icon_grid, 1);
+		tap(IdRes.brush_grid, 7); // fill bucket
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		p.playMovie();
+		touch(MotionEvent.ACTION_DOWN, x, y - 100); // stops the movie
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(MotionEvent.ACTION_UP, x, y - 100);
+		assertEquals(1, p.painter.historyItems.size());
+
+		// the system takes a stroke away midway: it is kept as far as it went
+		tap(IdRes.menu_icon_grid, 1);
+		tap(IdRes.brush_grid, 3);
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		Thread.sleep(250);
+		touch(MotionEvent.ACTION_MOVE, x + 40, y);
+		touch(MotionEvent.ACTION_CANCEL, x + 40, y);
+		assertEquals(2, p.painter.historyItems.size());
+		tap(IdRes.menu_icon_grid, 4); // btn_undo
+		tap(IdRes.menu_icon_grid, 4);
+		assertTrue(p.painter.isEmpty());
+	}
+
+	@Test
 	public void eyeDropperPicksTheColourUnderTheCursor() {
 		PaintView v = p.paintView;
 		int x = v.getWidth() / 2, y = v.getHeight() / 2;
