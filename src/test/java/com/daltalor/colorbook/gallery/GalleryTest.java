@@ -39,7 +39,7 @@ import java.io.File;
 /** Save, share, the gallery and reopening, run through the screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GalleryJobsTest {
+public class GalleryTest {
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
