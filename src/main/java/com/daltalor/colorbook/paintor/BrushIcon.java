@@ -8,8 +8,8 @@ public class BrushIcon {
 	public int iconResId;
 	public int brushId;
 
-	BrushIcon(BrushIconAdapter a, int resId, int id) {
-		adapter=a;
+	BrushIcon(BrushIconAdapter adapter, int resId, int id) {
+		this.adapter=adapter;
 		iconResId=resId;
 		brushId=id;
 	}

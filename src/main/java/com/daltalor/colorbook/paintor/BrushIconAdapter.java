@@ -69,7 +69,7 @@ public class BrushIconAdapter extends BaseAdapter {
 		// keeps a stale style.
 		if (view == null) {
 
-			view = (View) inflater.inflate(LayoutIds.brush_icon, null);
+			view = inflater.inflate(LayoutIds.brush_icon, null);
 
 		}
 

@@ -36,7 +36,7 @@ public class ColorBookPaintView extends PaintView {
 		currentMatrix.invert(inverseMatrix);
 		
 		//缩放等级为10时重置矩阵
-		if(zoomLevel == 10){
+		if(zoomLevel == resetZoomLevel){
 			restoreDefaultTransform();
 		}
 		redraw(null,false);
@@ -50,8 +50,7 @@ public class ColorBookPaintView extends PaintView {
 	@Override
 	public boolean handleTouch(MotionEvent event){
         // Touches are reported as handled but ignored until the paintor's canvasReady is true.
-        boolean catchAction = ((ColorBookPaintor)paintor).canvasReady;
-        if(!catchAction){
+        if(!((ColorBookPaintor)paintor).canvasReady){
           return true;
          }else{
                  return super.handleTouch(event);

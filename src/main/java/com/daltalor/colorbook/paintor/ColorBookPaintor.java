@@ -346,9 +346,9 @@ public class ColorBookPaintor extends Paintor {
 	 * other value becomes the brush color in mode 4. -1 is also the int value of opaque white
 	 * (0xFFFFFFFF), and 0 of transparent black, so neither can be applied as a color here.
 	 */
-	protected void onBrushPicked(int index) {
+	protected void onBrushPicked(int color) {
 
-		if (index == -1) {
+		if (color == -1) {
 
 			// copy canvas state into main canvas
 			if (paintMode != 1) {
@@ -360,12 +360,12 @@ public class ColorBookPaintor extends Paintor {
 			openColorPicker();
 
 		} else {
-			// index 0 keeps the current color and switches to kid mode
-			if (index != 0) {
-				brushColor = index;
+			// color 0 keeps the current color and switches to kid mode
+			if (color != 0) {
+				brushColor = color;
 			}
 			// Same 6/4 mapping as the kid-mode flag in the color picker result.
-			brushMode = (index == 0) ? 6 : 4;
+			brushMode = (color == 0) ? 6 : 4;
 			applyBrush(brushColor);
 			saveBrushSettings();
 		}
@@ -396,19 +396,17 @@ public class ColorBookPaintor extends Paintor {
 	@Override
 	public void onClick(View v) {
 
-		int n = v.getId();
-
 		// 20000 is the id BrushIconAdapter gives its icons, and the tag is the brush style.
 		if (v.getId() == 20000) {
-			int btnResId = (Integer) v.getTag();
+			int style = (Integer) v.getTag();
 			Animation fadeOutAnim = AnimationUtils.loadAnimation(this,
 					AnimationIds.icon_clicked_zoom);
-			selectBrushStyle(btnResId);
+			selectBrushStyle(style);
 		} else if (v.getId() == 40000) {
 
-			int color = (Integer) v.getTag();
+			int style = (Integer) v.getTag();
 
-			changeBrushStyle(color);
+			changeBrushStyle(style);
 
 			Animation flick = AnimationUtils.loadAnimation(this,
 					AnimationIds.icon_clicked_zoom);
@@ -750,13 +748,13 @@ public class ColorBookPaintor extends Paintor {
 			preparePainter();
 			// get canvas name for matte from intent
 			canvasName = intent.getStringExtra("canvas_name");
-			Bitmap b = loadAssetBitmap(canvasName, canvasWidth, canvasHeight);
+			Bitmap canvasBitmap = loadAssetBitmap(canvasName, canvasWidth, canvasHeight);
 
-			// b is recycled right after this call, so setCanvasBitmap has to take its own copy of
+			// canvasBitmap is recycled right after this call, so setCanvasBitmap has to take its own copy of
 			// the pixels.
-			painter.setCanvasBitmap(b);
-			if (b != null) {
-				b.recycle();
+			painter.setCanvasBitmap(canvasBitmap);
+			if (canvasBitmap != null) {
+				canvasBitmap.recycle();
 			}
 			/* prompt JVM for garbage collection */
 			System.gc();

@@ -16,7 +16,7 @@ import com.daltalor.studio.resources.LayoutIds;
 import java.util.ArrayList;
 
 /**
- * Palette adapter with 2 + hueCount * valueCount entries (2 + 10 * 7 = 72). Position 0 is
+ * Palette adapter with 2 + hueCount * saturationCount entries (2 + 10 * 7 = 72). Position 0 is
  * transparent, 1 is white, and the rest are HSV colors.
  */
 public class ColorListAdapter extends BaseAdapter  {
@@ -25,7 +25,7 @@ public class ColorListAdapter extends BaseAdapter  {
     public BrushIcon[] items = new BrushIcon[0];
     private ArrayList colors = new ArrayList();
     private int hueCount = 10;
-    private int valueCount = 7;
+    private int saturationCount = 7;
 
     LayoutInflater inflater;
 
@@ -50,13 +50,13 @@ public class ColorListAdapter extends BaseAdapter  {
             // Hues are evenly spaced around 360 degrees, so i = 3 gives 108.
             float hue = 360 * (float)i/hueCount;
 
-            for(int j = 0;j<valueCount;j++) {
+            for(int j = 0;j<saturationCount;j++) {
                 // This fills the saturation slot while brightness stays 1. j = 0 gives 1.0 and j =
                 // 6 gives 1 - 0.7 * 6 / 7 = 0.4.
-                float value = 1 - 0.7f * (float)j/valueCount;
+                float saturation = 1 - 0.7f * j/saturationCount;
 
                 hsvColor[0]=hue;
-                hsvColor[1]=value;
+                hsvColor[1]=saturation;
                 hsvColor[2]=1f;
 
                 int color = Color.HSVToColor(hsvColor);

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 class PaintorDialogListener implements DialogInterface.OnClickListener {
     final ColorBookPaintor paintor;
-    PaintorDialogListener(ColorBookPaintor talker) {
-        paintor = talker;
+    PaintorDialogListener(ColorBookPaintor con) {
+        paintor = con;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -116,7 +117,7 @@ public class ColorBookPaintorTest {
 		p.openColorPicker();
 		answer(p, AdvanceColorPickerActivity.class, 200, c -> {
 			View hue = c.findViewById(ColorPickerIds.colorPanelHueView1);
-			hue.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, hue.getWidth() / 2f, 5, 0));
+			hue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, hue.getWidth() / 2f, 5, 0));
 			c.findViewById(ColorPickerIds.randomColorToggleButton1).performClick();
 			c.findViewById(ColorPickerIds.color_picker_ok_button).performClick();
 		});
@@ -136,7 +137,7 @@ public class ColorBookPaintorTest {
 		});
 		assertEquals(112, p.brushStyle);
 		assertEquals(25f, p.brushSize, 0);
-		assertEquals(112, p.getPreferences(0).getInt("brush-style", 0));
+		assertEquals(112, p.getPreferences(Activity.MODE_PRIVATE).getInt("brush-style", 0));
 		assertEquals(Color.WHITE, start(newPaint()).painter.getBrushColor());
 
 		tap(p, IdRes.color_list_grid, 9);
@@ -222,8 +223,8 @@ public class ColorBookPaintorTest {
 		int[] at = new int[2];
 		v.getLocationOnScreen(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, x, y, 0));
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 		assertFalse(p.painter.isEmpty());
 	}
