@@ -81,7 +81,7 @@ public class ColorPanelBaseView extends View
     	strokePaint.setAntiAlias(true);
     	strokePaint.setStyle(Paint.Style.STROKE);
     	strokePaint.setStrokeWidth(1.5f*density);
-    	strokePaint.setColor(0xFF444444);
+    	strokePaint.setColor(Color.DKGRAY);
     	
     	canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, strokePaint);
 	}
@@ -122,7 +122,7 @@ public class ColorPanelBaseView extends View
 		
 		thumbPaint.setStyle(Paint.Style.STROKE);
 		thumbPaint.setStrokeWidth(1.5f * density);
-		thumbPaint.setColor(0xFF444444);
+		thumbPaint.setColor(Color.DKGRAY);
 		// The thumb is drawn three times: fill, a blurred dark outline as a shadow, then a sharp
 		// gray outline. The mask filter is cleared so the last outline stays crisp.
 		thumbPaint.setMaskFilter(shadowFilter);
@@ -190,7 +190,7 @@ public class ColorPanelBaseView extends View
 	/**
 	 * Density scales stroke widths and radii, so it must be set before the first size change.
 	 */
-	public void setScaleDensity(float da){
-		density=da;
+	public void setScaleDensity(float density){
+		this.density=density;
 	}
 }

@@ -344,8 +344,7 @@ public class TearSegmenter {
 		int r = mRandom.nextInt(255);
 		int g = mRandom.nextInt(255);
 		int b = mRandom.nextInt(255);
-		int color = Color.argb(255, r, g, b);		        
-		return color;
+		return Color.argb(255, r, g, b);
 	}
 
 	public void drawRandomBlocks(Canvas target) {

@@ -1,6 +1,7 @@
 package com.daltalor.colorbook.render;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Message;
 import android.view.SurfaceHolder;
@@ -39,13 +40,13 @@ class DrawThread implements Runnable {
 
 			Rect mDirtyRegion = new Rect();
 			Rect mTotalDirty = new Rect();
-			Rect glCB = new Rect();
+			Rect screenRect = new Rect();
 			view.redrawStarted = true;
 
 			view.canvasBounds.set(0, 0, view.canvasWidth, view.canvasHeight);
 
-			// -1 is 0xFFFFFFFF, opaque white, so the replay starts from a blank white canvas.
-			view.onscreenCanvas.drawColor(-1);
+			// The replay starts from a blank white canvas.
+			view.onscreenCanvas.drawColor(Color.WHITE);
 			view.drawLayer(view.onscreenBitmap, view.canvasBounds);
 			canvas=holder.lockCanvas(null);
 			if(canvas!=null)
@@ -65,7 +66,7 @@ class DrawThread implements Runnable {
 
 			ArrayList<Stroke> regions = new ArrayList<Stroke>();
 
-			int softit = 0;
+			int batchCount = 0;
 			// Progress is points drawn over total points, for example 150 of 600 gives 25 percent.
 			int max = view.getTotalPointCount();
 			int totalElapsed = 0;
@@ -86,7 +87,7 @@ class DrawThread implements Runnable {
 				
 				
 				brush.prepare(history.style.alpha, view.canvasWidth, view.canvasHeight);
-				StrokePoint avrPt = (StrokePoint) history.points
+				StrokePoint firstPoint = (StrokePoint) history.points
 						.get(0);
 
 				history.style.applyTo(brush);
@@ -97,14 +98,14 @@ class DrawThread implements Runnable {
 				if(brush.type == 0x90){
 						/*fill bucket*/
 						if(view.tearFill!=null){
-							view.tearFill.selectAt((int)avrPt.x,(int)avrPt.y);
+							view.tearFill.selectAt((int)firstPoint.x,(int)firstPoint.y);
 						}
 						view.applyBrush(brush);
 						if(view.tearFill!=null && view.tearFill.getSelectedRegion()>=0){
 						view.tearFill.regions.drawBlock(
 								view.onscreenCanvas, view.tearFill.getSelectedRegion(), brush.getColor());
-						view.toScreenRect(view.tearFill.bounds, glCB);
-						canvas=holder.lockCanvas(glCB);
+						view.toScreenRect(view.tearFill.bounds, screenRect);
+						canvas=holder.lockCanvas(screenRect);
 						if(canvas!=null)
 						{
 							canvas.save();
@@ -156,13 +157,13 @@ class DrawThread implements Runnable {
 						
 						if(view.tearFill!=null){
 								
-								view.tearFill.selectAt((int)avrPt.x,(int)avrPt.y);
+								view.tearFill.selectAt((int)firstPoint.x,(int)firstPoint.y);
 						}
 						
 						
 						
 						// The first point only seeds the cache unit; painting starts at index 1.
-						cacheUnit.addPoint(avrPt,true);
+						cacheUnit.addPoint(firstPoint,true);
 
 						
 						view.applyBrush(brush);
@@ -178,7 +179,7 @@ class DrawThread implements Runnable {
 								// Smooth brushes use paintStrokeAt only while the current batch is
 								// below batchSize. The last point always goes through paintStroke
 								// with the final flag false.
-								if(brush.smooth&&softit<view.batchSize){
+								if(brush.smooth&&batchCount<view.batchSize){
 									strokeRect = view.paintStrokeAt(view.onscreenCanvas,
 											cacheUnit, brush, pointItem,
 											true, true);
@@ -208,21 +209,21 @@ class DrawThread implements Runnable {
 
 							mTotalDirty.union(mDirtyRegion);
 
-							softit++;
+							batchCount++;
 
 							// The screen is flushed after batchSize + 1 points or at the end of
 							// the stroke. For example, with batchSize 10 it flushes every 11
 							// points.
-							if ((softit > view.batchSize)
+							if ((batchCount > view.batchSize)
 									|| (jj == history.points
 											.size() - 1)) {
 								mTotalDirty.intersect(view.canvasBounds);
-								view.toScreenRect(mTotalDirty, glCB);
-								// glCB is computed before the 3-pixel expansion, so the expansion
+								view.toScreenRect(mTotalDirty, screenRect);
+								// screenRect is computed before the 3-pixel expansion, so the expansion
 								// only widens the area drawFrame redraws, not the locked screen
 								// rect.
 								view.expandDirty(mTotalDirty, 3);
-								canvas=holder.lockCanvas(glCB);
+								canvas=holder.lockCanvas(screenRect);
 								if(canvas!=null)
 								{
 									canvas.save();
@@ -233,14 +234,14 @@ class DrawThread implements Runnable {
 								}
 								
 								mTotalDirty.setEmpty();
-								glCB.setEmpty();
-								totalElapsed += softit;
+								screenRect.setEmpty();
+								totalElapsed += batchCount;
 								int percent = (totalElapsed * 100) / max;
 								m.what = 238;
 								m.arg1 = percent;
 
 								view.handler.dispatchMessage(m);
-								softit = 0;
+								batchCount = 0;
 								try {
 									Thread.sleep(20);
 								} catch (InterruptedException ie) {

@@ -70,7 +70,7 @@ public class TearPaintView extends Painting {
 
 	// brush type 16: no brush chosen, 144: fill
 	@Override
-	public Rect applyTouch(float m2, float n2) {
+	public Rect applyTouch(float x, float y) {
 		// For the fill brush the returned rect is tearFill.bounds itself, not a copy, so changing
 		// it changes the page's bounds.
 		Rect res = dirtyRect;
@@ -79,9 +79,9 @@ public class TearPaintView extends Painting {
 			dirtyRect.setEmpty();
 			res = dirtyRect;
 		} else {
-			super.applyTouch(m2, n2);
+			super.applyTouch(x, y);
 			if (tearFill != null)
-				tearFill.selectAt((int)m2, (int)n2);
+				tearFill.selectAt((int)x, (int)y);
 			
 			// Fill paints the selected block straight onto onscreenCanvas. Other brushes report an
 			// empty rect here and draw through paintStroke.
@@ -358,7 +358,7 @@ public class TearPaintView extends Painting {
 	}
 
 	@Override
-	public void drawFrame(Canvas canvas, Rect dirty, boolean expressive) {
+	public void drawFrame(Canvas canvas, Rect dirty, boolean saved) {
 		if (canvas == null) {
 			return;
 		}
@@ -371,7 +371,7 @@ public class TearPaintView extends Painting {
 		if (canvas == null)
 			return;
 		Bitmap current;
-		if (!expressive)
+		if (!saved)
 			current = onscreenBitmap;
 		else
 			current = savedBitmap;
