@@ -499,7 +499,7 @@ public abstract class Painting {
 	public void mergeBufferLayer(Canvas buffer, Rect rect) {
 		buffer.save();
 		buffer.clipRect(rect);
-		buffer.drawColor(0, PorterDuff.Mode.CLEAR);
+		buffer.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		buffer.restore();
 	}
 }

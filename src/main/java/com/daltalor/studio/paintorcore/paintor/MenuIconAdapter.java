@@ -69,9 +69,9 @@ public class MenuIconAdapter extends BaseAdapter {
             // The available width in dp, minus 88.
             final int lw = (int) (metrics.widthPixels / metrics.density - 88.0F);
             if (lw > 400) {
-                view = (FrameLayout) li.inflate(R.layout.menu_icon, null);
+                view = li.inflate(R.layout.menu_icon, null);
             } else {
-                view = (FrameLayout) li.inflate(R.layout.menu_icon, null);
+                view = li.inflate(R.layout.menu_icon, null);
             }
 
             imgView = (ImageView) view.findViewById(R.id.menu_icon);

@@ -147,8 +147,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		int touchX, touchY;
 		int action;
 
-		boolean flag;
-		flag = true;
+		boolean consumed;
+		consumed = true;
 		// if we are busy, return
 		if (paintor.isBusy()) {
 			// While busy, a new finger-down cancels the busy work and nothing is drawn.
@@ -158,11 +158,11 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				this.gestureState = 0;
 			}
 
-			return flag;
+			return consumed;
 		}
 
 		if (paintor.isTouchDisabled()) {
-			return flag;
+			return consumed;
 		}
 
 		x = (int) event.getRawX();
@@ -214,7 +214,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				if (this.gestureState == this.stateDrag) {
 					// Moves within touchTolerance of the last drawn point are skipped.
 					if (this.isNearLastPoint(touchX, touchY)) {
-						return flag;
+						return consumed;
 					}
 					// not near, draw move
 					redraw(this.painting.touchMove(touchX, touchY), false);
@@ -315,10 +315,10 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 					// zoom
 					trackEvent("touch", "ZOOM_DRAG, zoom move");
 					try {
-						float nx = event.getX(0) - event.getX(1);
-						float ny = event.getY(0) - event.getY(1);
+						float dx = event.getX(0) - event.getX(1);
+						float dy = event.getY(0) - event.getY(1);
 	
-						float pinchSpan = (float) Math.sqrt((double) (ny * ny) + nx * nx);
+						float pinchSpan = (float) Math.sqrt((double) (dy * dy) + dx * dx);
 						
 						// Get the "center" of the pinch.
 						this.computeMidpoint(pinchCurrent, event);
@@ -579,11 +579,11 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		inverseMatrix.mapPoints(touchPoint);
 	}
 
-	private void padRect(Rect r, int i) {
-		r.left -= i;
-		r.right += i;
-		r.top -= i;
-		r.bottom += i;
+	private void padRect(Rect r, int padding) {
+		r.left -= padding;
+		r.right += padding;
+		r.top -= padding;
+		r.bottom += padding;
 	}
 
 	/**
@@ -651,21 +651,21 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	protected void drawInfoBar(Canvas c) {
 		setInfoBarLayout(density);
-		Paint p_ = new Paint(Paint.ANTI_ALIAS_FLAG);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		// a dark translucent gray
-		p_.setARGB(120, 0, 0, 0);
+		paint.setARGB(120, 0, 0, 0);
 
 		c.save();
 
 		c.translate(infoBarLeft, infoBarTop);
-		c.drawRoundRect(new RectF(0, 0, infoBarWidth, infoBarHeight), 5, 5, p_);
+		c.drawRoundRect(new RectF(0, 0, infoBarWidth, infoBarHeight), 5, 5, paint);
 
 		c.restore();
 
 		// a silver line
 
-		p_.setARGB(220, 250, 250, 250);
+		paint.setARGB(220, 250, 250, 250);
 
 		c.save();
 
@@ -673,7 +673,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		c.translate(sliderInset, sliderThumbTop);
 
 		c.drawRoundRect(new RectF(0, 0, sliderRight - sliderInset, sliderThumbHeight), sliderThumbHeight / 3,
-				sliderThumbHeight / 3, p_);
+				sliderThumbHeight / 3, paint);
 
 		// cursor mark
 		Path path = new Path();
@@ -686,8 +686,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		// The thumb position is (zoom - 10) / 60 of sliderLength. For example, zoom 40 places it
 		// halfway.
 		c.translate((zoomLevel - minZoom) * 1f / (maxZoom - minZoom) * sliderLength, sliderThumbHeight);
-		p_.setStyle(Paint.Style.FILL);
-		c.drawPath(path, p_);
+		paint.setStyle(Paint.Style.FILL);
+		c.drawPath(path, paint);
 		c.restore();
 
 		// scratch pad
@@ -701,13 +701,13 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		c.translate(overviewOffsetX, overviewOffsetY);
 		c.scale(overviewScale, overviewScale);
 
-		p_.setARGB(120, 80, 80, 80);
+		paint.setARGB(120, 80, 80, 80);
 
-		c.drawRect(-pad, -pad, w + pad, h + pad, p_);
+		c.drawRect(-pad, -pad, w + pad, h + pad, paint);
 
-		p_.setARGB(180, 200, 200, 200);
+		paint.setARGB(180, 200, 200, 200);
 
-		c.drawRect(0, 0, w, h, p_);
+		c.drawRect(0, 0, w, h, paint);
 
 		c.save();
 		// The visible-area rectangle is in painting coordinates, so it is drawn under the
@@ -721,8 +721,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		getVisibleArea(r);
 		
-		p_.setARGB(180, 255, 100, 100);
-		c.drawRect(r, p_);
+		paint.setARGB(180, 255, 100, 100);
+		c.drawRect(r, paint);
 		c.restore();
 
 		c.restore();
@@ -901,7 +901,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void resetZoom() {
-		zoomLevel = 10;
+		zoomLevel = resetZoomLevel;
 		dragDx = 0;
 		dragDy = 0;
 		restoreDefaultTransform();
@@ -1054,11 +1054,11 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		Log.i(logTag, "On surfaceCreated");
 
 		// canvas's size may changed
-		int centerX = getWidth();
-		int centerY = getHeight();
+		int width = getWidth();
+		int height = getHeight();
 		// The cursor is recentered whenever the surface is created.
-		this.cursorX = centerX / 2;
-		this.cursorY = centerY / 2;
+		this.cursorX = width / 2;
+		this.cursorY = height / 2;
 
 		redraw(null, false);
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -426,7 +427,7 @@ public abstract class Paintor extends Activity implements View.OnClickListener {
 	 */
 	protected void saveBrushSettings() {
 		painter.setBrushStyle(brushStyle);
-		painter.setBrushColor(brushStyle == 112 ? 0xFFFFFFFF : brushColor);
+		painter.setBrushColor(brushStyle == 112 ? Color.WHITE : brushColor);
 		painter.setBrushSize(brushSize);
 		painter.setBrushMode(brushMode);
 		painter.setBrushPressure(brushPressure);
