@@ -25,10 +25,10 @@ public final class AnalyticsTrackers
     }
 
     /**
-     * Throws until initialize2 has run. The static lock is shared with initialize2, so a caller
+     * Throws until initialize has run. The static lock is shared with initialize, so a caller
      * never sees a half-set instance.
      */
-    public static synchronized AnalyticsTrackers getInstance2()
+    public static synchronized AnalyticsTrackers getInstance()
     {
         if (instance == null)
         {
@@ -41,7 +41,7 @@ public final class AnalyticsTrackers
      * Must be called exactly once; a second call throws instead of replacing the existing
      * trackers.
      */
-    public static synchronized void initialize2(Context context)
+    public static synchronized void initialize(Context context)
     {
         if (instance != null)
         {

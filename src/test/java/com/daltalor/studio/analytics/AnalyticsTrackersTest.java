@@ -17,17 +17,17 @@ public class AnalyticsTrackersTest {
 	public void initializeOnceThenOneCachedTrackerPerTarget() {
 		Context context = RuntimeEnvironment.getApplication();
 		try {
-			AnalyticsTrackers.getInstance2();
-			fail("getInstance2 before initialize2");
+			AnalyticsTrackers.getInstance();
+			fail("getInstance before initialize");
 		} catch (IllegalStateException expected) {
 		}
-		AnalyticsTrackers.initialize2(context);
+		AnalyticsTrackers.initialize(context);
 		try {
-			AnalyticsTrackers.initialize2(context);
-			fail("second initialize2");
+			AnalyticsTrackers.initialize(context);
+			fail("second initialize");
 		} catch (IllegalStateException expected) {
 		}
-		AnalyticsTrackers trackers = AnalyticsTrackers.getInstance2();
+		AnalyticsTrackers trackers = AnalyticsTrackers.getInstance();
 		Tracker app = trackers.getTracker(TrackerTarget.APP);
 		assertNotNull(app);
 		assertSame(app, trackers.getTracker(TrackerTarget.APP));
