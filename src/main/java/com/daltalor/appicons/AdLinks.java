@@ -93,8 +93,7 @@ public class AdLinks {
 		String medium = "%26utm_medium%3D" + utmMedium;
 		String term = "%26utm_term%3Dcross";
 		String content = "%26utm_content%3D" + utmContent;
-		String ref = "&referrer=" + source + medium + term + content + camp;
-		return ref;
+		return "&referrer=" + source + medium + term + content + camp;
 	}
 
 	public static final void openPublisherPage(Context mContext) {

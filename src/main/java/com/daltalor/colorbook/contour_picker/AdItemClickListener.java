@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 class AdItemClickListener implements AdapterView.OnItemClickListener{
 	final CanvasPickerActivity activity;	
-	AdItemClickListener(CanvasPickerActivity $activity){
-		activity = $activity;
+	AdItemClickListener(CanvasPickerActivity activity){
+		this.activity = activity;
 	}	
 
 	public void onItemClick(AdapterView parent, View v, int position,

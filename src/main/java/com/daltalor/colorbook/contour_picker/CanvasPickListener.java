@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 class CanvasPickListener implements AdapterView.OnItemClickListener{
 	final CanvasPickerActivity activity;	
-	CanvasPickListener(CanvasPickerActivity $activity){
-		activity = $activity;
+	CanvasPickListener(CanvasPickerActivity activity){
+		this.activity = activity;
 	}	
 
 	public void onItemClick(AdapterView parent, View v, int position,

@@ -17,9 +17,9 @@ class CanvasThumbnailAdapter extends BaseAdapter{
 	private String logTag = "GalleryPickerAdapter";
 	Context context;
 	final CanvasPickerActivity pickerActivity;
-	public CanvasThumbnailAdapter(CanvasPickerActivity $pickerActivity,Context $context) {
-		pickerActivity = $pickerActivity;
-		context = $context;
+	public CanvasThumbnailAdapter(CanvasPickerActivity pickerActivity,Context context) {
+		this.pickerActivity = pickerActivity;
+		this.context = context;
 	}
 
 	@Override
@@ -34,9 +34,9 @@ class CanvasThumbnailAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// The item id is just the position.
-		return id;
+		return position;
 	}
 
 	@Override

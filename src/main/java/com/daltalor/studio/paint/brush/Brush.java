@@ -124,21 +124,21 @@ public class Brush {
 		float length = (float) Math.hypot(dx, dy);
 		// a line that never moved still leaves a dot
 		float endX = length == 0 ? b.x + 0.1f : b.x;
-		int a255 = alpha * pressure / 255;
+		int strokeAlpha = alpha * pressure / 255;
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		paint.setColor(color);
-		paint.setAlpha(a255);
+		paint.setAlpha(strokeAlpha);
 		float reach = w / 2;
 
 		if (type == 784) {
 			// pencil: a thin line, the colour greyed
 			w = Math.max(1f, w / 16);
 			reach = w;
-			paint.setColor(Color.argb(a255, (Color.red(color) * 2 + 128) / 3,
+			paint.setColor(Color.argb(strokeAlpha, (Color.red(color) * 2 + 128) / 3,
 					(Color.green(color) * 2 + 128) / 3, (Color.blue(color) * 2 + 128) / 3));
 			paint.setStrokeWidth(w);
 			canvas.drawLine(a.x, a.y, endX, b.y, paint);
@@ -151,7 +151,7 @@ public class Brush {
 			Paint core = new Paint(paint);
 			core.setMaskFilter(null);
 			core.setColor(Color.WHITE);
-			core.setAlpha(a255);
+			core.setAlpha(strokeAlpha);
 			core.setStrokeWidth(w);
 			canvas.drawLine(a.x, a.y, endX, b.y, core);
 			reach = halo;
@@ -174,7 +174,7 @@ public class Brush {
 		} else {
 			if (type == 39) {
 				// rainbow: the hue turns along the stroke
-				paint.setColor(Color.HSVToColor(a255, new float[] {(stroke.travelled / 2) % 360, 1f, 1f}));
+				paint.setColor(Color.HSVToColor(strokeAlpha, new float[] {(stroke.travelled / 2) % 360, 1f, 1f}));
 			} else if (type > 2000 && type <= 3000 && tileShader != null) {
 				paint.setShader(tileShader);
 			}
