@@ -87,7 +87,7 @@ public class TearPaintView extends Painting {
 			// empty rect here and draw through paintStroke.
 			if (brushType == 144 && tearFill != null && tearFill.getSelectedRegion() >= 0) {
 				//this is fill
-				tearFill.regions.drawBlock(onscreenCanvas , tearFill.getSelectedRegion(), colorPicker.getColor());
+				tearFill.regions.drawBlock(onscreenCanvas , tearFill.getSelectedRegion(), brushPaint.getColor());
 				frameUpdate.area.set(tearFill.bounds);								
 				res = tearFill.bounds;
 			}
@@ -288,7 +288,7 @@ public class TearPaintView extends Painting {
 			maskCanvas = null;
 
 			layerPaint = null;
-			colorPicker = null;
+			brushPaint = null;
 
 			renderThread = null;
 			host = null;

@@ -77,7 +77,7 @@ public abstract class Painting {
 
 	protected int brushType = 16;
 	/** holds the brush colour */
-	protected Paint colorPicker = new Paint();
+	protected Paint brushPaint = new Paint();
 	protected float brushScale = 1f;
 	protected int touchSlop;
 
@@ -223,11 +223,11 @@ public abstract class Painting {
 	}
 
 	public void setBrushColor(int color) {
-		colorPicker.setColor(color);
+		brushPaint.setColor(color);
 	}
 
 	public int getBrushColor() {
-		return colorPicker.getColor();
+		return brushPaint.getColor();
 	}
 
 	public void setBrushSize(float size) {
@@ -285,7 +285,7 @@ public abstract class Painting {
 		brush.setTextures(brushTextures);
 		brush.setStamps(brushStamps);
 		brush.setScale(brushScale);
-		brush.setColor(colorPicker.getColor());
+		brush.setColor(brushPaint.getColor());
 		brush.setSize(brushSize, brushSize);
 		if (brushPresets != null) {
 			brushPresets.sizeFactor = brushSize / 35f;
@@ -301,7 +301,7 @@ public abstract class Painting {
 	 */
 	public Rect applyTouch(float x, float y) {
 		if (brushMode == 6) {
-			colorPicker.setColor(Color.rgb(kidColors.nextInt(256), kidColors.nextInt(256), kidColors.nextInt(256)));
+			brushPaint.setColor(Color.rgb(kidColors.nextInt(256), kidColors.nextInt(256), kidColors.nextInt(256)));
 		}
 		pushUndo();
 		redoList.clear();
